@@ -1,0 +1,27 @@
+package br.com.obberel.motoboy.model;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * Coordinate pair that Gson writes as "lat" and "lng". There are no setters, so it keeps its
+ * constructor values.
+ */
+public class Point {
+  @Expose
+  double lat;
+  @Expose
+  double lng;
+
+  public Point(double plat, double plng) {
+    this.lat = plat;
+    this.lng = plng;
+  }
+
+  public double getLat() {
+    return lat;
+  }
+
+  public double getLng() {
+    return lng;
+  }
+}
