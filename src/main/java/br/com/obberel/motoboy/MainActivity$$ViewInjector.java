@@ -113,11 +113,27 @@ public class MainActivity$$ViewInjector {
       throw new IllegalStateException("Required view with id '2131558708' for field 'mHistoryMenu' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mHistoryMenu = view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(
+          View p0
+        ) {
+          target.addHistoryFragment();
+        }
+      });
     view = finder.findById(source, R.id.menuPayments);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558709' for field 'mPaymentsMenu' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mPaymentsMenu = view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(
+          View p0
+        ) {
+          target.addPaymentsFragment();
+        }
+      });
     view = finder.findById(source, R.id.order_list_view_container);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558528' for field 'mOrderListViewContainer' was not found. If this view is optional add '@Optional' annotation.");

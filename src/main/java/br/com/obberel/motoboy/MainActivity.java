@@ -732,6 +732,7 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
         return ParseUser.getCurrentUser() != null && ParseUser.getCurrentUser().isAuthenticated() && mCourierLoaded && App.getInstance().getCourier().isVerified();
     }
 
+    @OnClick(R.id.menuHistory)
     void addHistoryFragment() {
         mDrawerLayout.closeDrawer(mLeftDrawer);
         if (userIsLoggedAndCourierIsLoadedAndVerified()) {
@@ -743,6 +744,7 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
         }
     }
 
+    @OnClick(R.id.menuPayments)
     void addPaymentsFragment() {
         mDrawerLayout.closeDrawer(mLeftDrawer);
 

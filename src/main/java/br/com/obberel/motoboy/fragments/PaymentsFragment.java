@@ -49,6 +49,7 @@ public class PaymentsFragment extends ParseQueryFragment implements FragmentBack
         // The flipper starts on child 0, so the done tab starts disabled. A disabled active tab
         // cannot be tapped again and unchecked.
         mPaymentsDoneBtn.setEnabled(false);
+        setupPaymentsAdapters();
         return v;
     }
 
