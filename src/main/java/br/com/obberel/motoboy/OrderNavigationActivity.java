@@ -520,7 +520,7 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
         // mapboxMap and mCheckPointMarker must already be set.
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         if (mCourierMarker == null) {
-            mCourierMarker = new Marker(new MarkerOptions().position(latLng));
+            mCourierMarker = mapboxMap.addMarker(new MarkerOptions().position(latLng));
             mCourierMarker.setIcon(IconFactory.getInstance(this).fromResource(R.drawable.courier_update_location_icon));
         } else {
             mCourierMarker.setPosition(latLng);

@@ -70,7 +70,7 @@ public class ParsePushReceiver extends BroadcastReceiver {
 		else {
 
 			Intent mainIntent = new Intent(context, MainActivity.class);
-
+			mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(mainIntent);
 
 		}

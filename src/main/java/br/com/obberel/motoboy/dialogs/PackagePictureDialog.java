@@ -129,6 +129,7 @@ public class PackagePictureDialog extends DialogFragment {
               if (e == null) {
                 App.getInstance().getMixpanel().track("Package picture sent",
                                                        App.getInstance().orderToJSON(mCurrentOrder));
+                mOnPackageCollected.onPackageCollected();
               } else {
                 App.getInstance().getMixpanel().track("Package picture error",
                                                        App.getInstance().orderToJSON(mCurrentOrder));

@@ -13,10 +13,10 @@ public class CourierPaymentsDone extends ParseObject {
   Integer value;
 
   /**
-   * Reads the "receivedAt" key, the same key CourierPaymentsReceived uses.
+   * Reads the "paidAt" key, the one PaymentsFragment sorts by.
    */
   public Date getPaidAt() {
-    return this.getDate("receivedAt");
+    return this.getDate("paidAt");
   }
 
   public Integer getValue() {

@@ -135,7 +135,7 @@ public class Order extends ParseObject {
    * Puts an empty list in first when the order has none, then appends p. Duplicates are kept.
    */
   public void addPackage(Package p) {
-    List<Package> l = (List<Package>) this.getList("packages");
+    List<Package> l = this.<Package>getList("packages");
 
     if (l == null) {
       this.put("packages", new ArrayList<Package>());
@@ -258,7 +258,7 @@ public class Order extends ParseObject {
    * weight counts as 0. An empty list gives null, and a null list throws.
    */
   public CargoType getCargoType() {
-    List<CargoType> cargoTypes = (List<CargoType>) this.getList("cargoType");
+    List<CargoType> cargoTypes = this.<CargoType>getList("cargoType");
     CargoType cargoType = null;
     int lowestCargoType = Integer.MAX_VALUE;
 
