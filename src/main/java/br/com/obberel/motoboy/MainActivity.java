@@ -1056,6 +1056,7 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
                                 } catch (Exception ew){
 
                                 }
+                                mAllOrdersAcceptedMessage.setVisibility(orders.size() < 1 ? View.VISIBLE : View.GONE);
 
                                 // The pager, list and map are built from the same filtered list,
                                 // so a list row's position equals its pager page.
