@@ -1,0 +1,111 @@
+package br.com.obberel.motoboy;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import static br.com.obberel.motoboy.Backend.pointer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 10: arriving at a checkpoint opens its steps: collect a package, take the payment, go on to the next one. */
+public class ArriveAtCheckpointTest extends NavigationTestCase {
+
+    @Test
+    public void farAwayShowsTheDistanceThenCollectPayAndGoToTheNextCheckpoint() throws Exception {
+        f = new Fixture(true);
+        final String a = f.checkpoint(2, true, "Retirar e cobrar");
+        String b = f.checkpoint(4, false, "Entregar");
+        navigate("cash", false, a, b);
+
+        arriveAt(-3.5); // 5.5 km from A
+        waitFor("the distance dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(" 5000 ");
+            }
+        });
+        assertNull(dialog("checkpoint_steps"));
+
+        arriveAt(-2.5); // 4.5 km from A
+        tap("checkpoint_steps", R.id.checkpoint_step_done_btn);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap("checkpoint_steps", R.id.checkpoint_take_a_picture_step);
+        Intent camera = shadowOf(nav).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        controller.pause().stop();
+        // the camera writes the picture into the MediaStore row the app made
+        Cursor row = app.getContentResolver().query((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        File file = new File(row.getString(0));
+        file.getParentFile().mkdirs();
+        FileOutputStream photo = new FileOutputStream(file);
+        Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        photo.close();
+        controller.restart();
+        shadowOf(nav).receiveResult(camera, Activity.RESULT_OK, null);
+        controller.resume();
+        waitForDialog("package_picture_dialog");
+        TextView percent = (TextView) view("package_picture_dialog", R.id.package_picture_upload_percent);
+        tap("package_picture_dialog", R.id.choose_this_picture);
+        waitFor("the package saved", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return Backend.find("Package", "checkPoint", pointer("CheckPoint", a)).length() == 1;
+            }
+        });
+        JSONArray pack = Backend.find("Package", "checkPoint", pointer("CheckPoint", a));
+        assertEquals("File", pack.getJSONObject(0).getJSONObject("picture").getString("__type"));
+        assertEquals("100%", percent.getText().toString());
+
+        ((View) shownView("checkpoint_steps", R.id.collect_money_text).getParent().getParent()).performClick();
+        idle();
+        waitForDialog("receipt");
+        assertTrue(((TextView) view("receipt", R.id.receipt_text)).getText().toString().contains("R$ 58,00"));
+        tap("receipt", R.id.send_receipt_button);
+        tap("checkpoint_steps", R.id.go_to_next_checkpoint);
+        assertTrue(Backend.get("Order", orderId).getBoolean("paid"));
+        waitForStages(a, b);
+    }
+
+    @Test
+    public void aLaterCheckpointCanSkipThePicture() throws Exception {
+        f = new Fixture(true);
+        String a = f.checkpoint(2, false, "Retirar");
+        Backend.update("CheckPoint", a, "stage", "arrived");
+        String b = f.checkpoint(3, false, "Retirar mais");
+        String c = f.checkpoint(4, false, "Entregar");
+        navigate("cash", false, a, b, c);
+
+        arriveAt(2.9);
+        tap("checkpoint_steps", R.id.checkpoint_step_done_btn);
+        tap("checkpoint_steps", R.id.jump_step);
+        tap("checkpoint_steps", R.id.go_to_next_checkpoint);
+        waitForStages(b, c);
+        assertEquals(0, Backend.find("Package", "checkPoint", pointer("CheckPoint", b)).length());
+    }
+
+    private void waitForStages(final String arrived, final String navigating) throws Exception {
+        waitFor(arrived + " arrived and " + navigating + " navigating", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "arrived".equals(Backend.get("CheckPoint", arrived).optString("stage"))
+                        && "navigating".equals(Backend.get("CheckPoint", navigating).optString("stage"));
+            }
+        });
+    }
+}

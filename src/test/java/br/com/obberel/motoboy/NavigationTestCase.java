@@ -1,0 +1,86 @@
+package br.com.obberel.motoboy;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import static br.com.obberel.motoboy.Backend.pointer;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Opens an order of this courier as the app does from its start: the order is accepted on the backend,
+ * MainActivity finds it and starts OrderNavigationActivity, which loads it.
+ */
+abstract class NavigationTestCase extends AppTestCase {
+
+    Fixture f;
+    String orderId;
+    ActivityController<OrderNavigationActivity> controller;
+    OrderNavigationActivity nav;
+
+    void navigate(String paymentMethod, boolean firstTime, String... checkpoints) throws Exception {
+        orderId = f.order(paymentMethod, checkpoints);
+        Backend.update("Order", orderId, "courier", pointer("Courier", f.courierId), "stage", "accepted");
+        final MainActivity main = f.launch(this);
+        final Intent[] started = new Intent[1];
+        waitFor("the navigation screen to start", new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(main).getNextStartedActivity();
+                return started[0].getComponent().getClassName().equals(OrderNavigationActivity.class.getName());
+            }
+        });
+        if (firstTime) {
+            started[0].putExtra("firstTime", true); // as MainActivity.startOrderNavigation(true) sends it
+        }
+        controller = Robolectric.buildActivity(OrderNavigationActivity.class, started[0]).setup();
+        nav = controller.get();
+        waitFor("the order to load", new Callable<Boolean>() {
+            public Boolean call() {
+                return nav.mCheckPointLettersContainer.getChildCount() > 0;
+            }
+        });
+    }
+
+    DialogFragment dialog(String tag) {
+        return (DialogFragment) nav.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    View view(String tag, int id) {
+        return dialog(tag).getDialog().findViewById(id);
+    }
+
+    View shownView(final String tag, final int id) throws Exception {
+        waitFor(tag + " to show " + id, new Callable<Boolean>() {
+            public Boolean call() {
+                return view(tag, id).isShown();
+            }
+        });
+        return view(tag, id);
+    }
+
+    /** Waits for the view in the dialog to be on screen and taps it. */
+    void tap(String tag, int id) throws Exception {
+        shownView(tag, id).performClick();
+        idle();
+    }
+
+    void waitForDialog(final String tag) throws Exception {
+        waitFor(tag, new Callable<Boolean>() {
+            public Boolean call() {
+                return dialog(tag).getDialog().isShowing();
+            }
+        });
+    }
+
+    /** Taps "arrived" and answers the app's location request with a fix kmNorth of the courier's place. */
+    void arriveAt(double kmNorth) throws Exception {
+        nav.findViewById(R.id.arrived_button).performClick();
+        idle();
+        giveLocation(f.latitude + kmNorth / 111.0, f.longitude);
+    }
+}
