@@ -13,6 +13,9 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.parse.ParseTestReset;
+import com.pusher.client.Pusher;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +49,19 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void resetParse() {
+    public void resetParse() throws Exception {
+        // As when the app's process ends: its Pusher connection closes, and answers still on their
+        // way are delivered here rather than to the next test's app.
+        App.getInstance().getPusher(new App.OnPusherConnected() {
+            public void onConnected(Pusher pusher) {
+                pusher.disconnect();
+            }
+        });
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        Crouton.cancelAllCroutons();
         ParseTestReset.reset();
     }
 
