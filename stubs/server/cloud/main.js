@@ -75,15 +75,18 @@ Parse.Cloud.define('orderApply', async request => {
     point: new Parse.GeoPoint(Number(p.lat), Number(p.lng)),
   });
   await candidate.save(null, master);
-  // The first courier to apply gets the order.
   order.add('candidates', candidate);
-  order.set('courier', courier);
-  order.set('stage', 'accepted');
-  order.set('acceptedAt', new Date());
   await order.save(null, master);
-  // The choice is announced a moment later, once the applicant has subscribed to the order's channel.
-  setTimeout(() => pusher.trigger('private-' + order.id, 'accept', { orderId: order.id, courierId: courier.id }), ACCEPT_DELAY_MS);
-  return { orderId: order.id, candidateId: candidate.id, stage: 'accepted' };
+  // The first applicant gets the order a moment later, once the app waits on the order's channel; the
+  // order stays open (listed) until then, as the app keeps the applicant's page only while it is listed.
+  setTimeout(async () => {
+    const fresh = await getObject('Order', order.id);
+    if (fresh.get('courier') || fresh.get('stage') !== 'created') return;
+    fresh.set({ courier, stage: 'accepted', acceptedAt: new Date() });
+    await fresh.save(null, master);
+    pusher.trigger('private-' + order.id, 'accept', { orderId: order.id, courierId: courier.id });
+  }, ACCEPT_DELAY_MS);
+  return { orderId: order.id, candidateId: candidate.id, stage: 'created' };
 });
 
 Parse.Cloud.define('orderPay', async request => {

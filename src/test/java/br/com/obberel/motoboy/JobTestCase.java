@@ -1,0 +1,58 @@
+package br.com.obberel.motoboy;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the tests of jobs 6, 7, 13 and 14 share. */
+abstract class JobTestCase extends NavigationTestCase {
+
+    static DialogFragment dialog(final FragmentActivity activity, final String tag) throws Exception {
+        waitFor(tag, new Callable<Boolean>() {
+            public Boolean call() {
+                return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().isShowing();
+            }
+        });
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The latest activity the app started, once it is one of that class. */
+    Intent started(final Class<?> started) throws Exception {
+        waitFor(started.getSimpleName(), new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity().getComponent().getClassName().equals(started.getName());
+            }
+        });
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    MainActivity openWithPush(String data) {
+        Intent push = new Intent(app, MainActivity.class).putExtra("com.parse.Data", data);
+        return Robolectric.buildActivity(MainActivity.class, push).setup().get();
+    }
+
+    /** The app opened by a push: {"orderId": ..., "orderData": the order as the backend has it}. */
+    MainActivity pushed(Fixture f, String order) throws Exception {
+        f.signIn();
+        JSONObject data = Backend.request("GET", "classes/Order/" + order + "?include=checkpoints.address,cargoType", null);
+        MainActivity main = openWithPush(new JSONObject().put("orderId", order).put("orderData", data).toString());
+        waitFor("the courier", new Callable<Boolean>() {
+            public Boolean call() {
+                return App.getInstance().getCourier() != null;
+            }
+        });
+        return main;
+    }
+
+    /** An order this courier took earlier, open on the navigation screen as the app opens it on launch. */
+    void navigate() throws Exception {
+        navigate("cash", false, f.checkpoint(2, false, "Retirar"), f.checkpoint(4, true, "Entregar"));
+    }
+}
