@@ -98,7 +98,8 @@ public class Launcher {
         MapboxMap map = main.mapboxMap;
         if (map != null) {
             for (Marker marker : map.getMarkers()) {
-                System.out.println("map marker: " + marker.getTitle() + " at " + marker.getPosition());
+                System.out.println("map marker: " + marker.getTitle() + " at " + marker.getPosition().getLatitude()
+                        + ", " + marker.getPosition().getLongitude());
             }
         }
     }
