@@ -1,8 +1,6 @@
 package br.com.obberel.motoboy;
 
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -13,15 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the tests of jobs 6, 7, 13 and 14 share. */
 abstract class JobTestCase extends NavigationTestCase {
-
-    static DialogFragment dialog(final FragmentActivity activity, final String tag) throws Exception {
-        waitFor(tag, new Callable<Boolean>() {
-            public Boolean call() {
-                return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().isShowing();
-            }
-        });
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
 
     /** The latest activity the app started, once it is one of that class. */
     Intent started(final Class<?> started) throws Exception {

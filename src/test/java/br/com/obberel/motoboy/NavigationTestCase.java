@@ -2,6 +2,7 @@ package br.com.obberel.motoboy;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -69,12 +70,18 @@ abstract class NavigationTestCase extends AppTestCase {
         idle();
     }
 
-    void waitForDialog(final String tag) throws Exception {
+    void waitForDialog(String tag) throws Exception {
+        dialog(nav, tag);
+    }
+
+    /** Waits for the activity's dialog with this tag to show, and returns it. */
+    static DialogFragment dialog(final FragmentActivity activity, final String tag) throws Exception {
         waitFor(tag, new Callable<Boolean>() {
             public Boolean call() {
-                return dialog(tag).getDialog().isShowing();
+                return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().isShowing();
             }
         });
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** Taps "arrived" and answers the app's location request with a fix kmNorth of the courier's place. */
