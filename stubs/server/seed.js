@@ -3,6 +3,7 @@
 // near the courier, one far away (>35 km), one finished order and two payments. Prints the ids as
 // JSON. Needs the server running (stubs/server/run.sh).
 const config = require('./config');
+const schemas = require('./schemas');
 
 const APP_VERSION = Number(process.env.APP_VERSION_CODE || 1);
 const COURIER = { username: '11999990000', password: 'demo-pass' };
@@ -37,19 +38,7 @@ async function wipe() {
     await api('DELETE', '/purge/' + className);
     if (!className.startsWith('_')) await api('DELETE', '/schemas/' + className);
   }
-  // On PostgreSQL a query on a field that has no column yet fails, and the app asks for packages
-  // that are not "delivered" before any was delivered.
-  await api('POST', '/schemas/Package', {
-    className: 'Package',
-    fields: {
-      checkPoint: { type: 'Pointer', targetClass: 'CheckPoint' },
-      picture: { type: 'File' },
-      batteryLevelOnCollect: { type: 'Number' },
-      delivered: { type: 'Boolean' },
-      deliveredAt: { type: 'Date' },
-      packageReceiver: { type: 'Pointer', targetClass: 'PackageReceiver' },
-    },
-  });
+  for (const [className, fields] of Object.entries(schemas)) await api('POST', '/schemas/' + className, { className, fields });
 }
 
 async function address(point, street, number, district, city, state, landmark) {

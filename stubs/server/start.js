@@ -7,6 +7,7 @@ const express = require('express');
 const { ParseServer } = require('parse-server');
 const FSFilesAdapter = require('@parse/fs-files-adapter');
 const config = require('./config');
+const schemas = require('./schemas');
 const pusher = require('./pusher');
 
 async function main() {
@@ -30,6 +31,11 @@ async function main() {
     logsFolder: path.join(config.dataDir, 'logs'),
   });
   await parseServer.start();
+  const schema = await parseServer.config.databaseController.loadSchema();
+  for (const [className, fields] of Object.entries(schemas)) {
+    await schema.enforceClassExists(className);
+    for (const [name, type] of Object.entries(fields)) await schema.enforceFieldExists(className, name, type);
+  }
 
   const app = express();
   // Older Parse SDKs address batch sub-requests as "/1/classes/..."; route them to the mount path.

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Common base of the app's activities: loading croutons, the no-GPS dialog, and the back key
- * handed to a FragmentBackKeyPressed fragment in content_frame.
+ * handed to a FragmentBackKeyPressed fragment while it is on screen in content_frame.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -103,7 +103,10 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Fragment fragment = mFragmentManager.findFragmentById(R.id.content_frame);
-        if (fragment instanceof FragmentBackKeyPressed && ((FragmentBackKeyPressed) fragment).onBackKeyPressed()) {
+        if (fragment != null && !fragment.isAdded()) {
+            // A screen that removed itself on back still has its back-stack entry: drop them all.
+            mFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        } else if (fragment instanceof FragmentBackKeyPressed && ((FragmentBackKeyPressed) fragment).onBackKeyPressed()) {
             return;
         }
         super.onBackPressed();

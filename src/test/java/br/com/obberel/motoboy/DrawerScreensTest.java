@@ -36,10 +36,15 @@ public class DrawerScreensTest extends AppTestCase {
         return screen.getView();
     }
 
+    /** Back leaves the screen, then one more back leaves the app. */
     private void backLeaves() {
         main.onBackPressed();
         idle();
         assertFalse(screen.isAdded());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        idle();
+        assertTrue(main.isFinishing());
     }
 
     private static String text(View parent, int id) {
@@ -157,6 +162,17 @@ public class DrawerScreensTest extends AppTestCase {
     @Test
     public void supportPagesAndMailsTheMapItemClosesScreensAndShareSendsTheText() throws Exception {
         main = new Fixture(true).launch(this);
+        open(R.id.profile_menu);
+        main.findViewById(R.id.menu_map).performClick();
+        idle();
+        assertFalse(screen.isAdded());
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+
+        main.findViewById(R.id.share_menu).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
+        assertEquals(app.getString(R.string.share_text), share.getStringExtra(Intent.EXTRA_TEXT));
+
         View support = open(R.id.support_menu);
         final ViewPager pages = (ViewPager) support.findViewById(R.id.supportViewPager);
         waitFor("the next support page", new Callable<Boolean>() {
@@ -168,16 +184,5 @@ public class DrawerScreensTest extends AppTestCase {
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("help@support-desk.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         backLeaves();
-
-        open(R.id.profile_menu);
-        main.findViewById(R.id.menu_map).performClick();
-        idle();
-        assertFalse(screen.isAdded());
-        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
-
-        main.findViewById(R.id.share_menu).performClick();
-        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("text/plain", share.getType());
-        assertEquals(app.getString(R.string.share_text), share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -60,8 +60,8 @@ public class LocationTrackingTest extends JobTestCase {
         tick(2, lat, f.longitude);
         waitFor("the location update", new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return Backend.find("LocationUpdate", "order", pointer("Order", order)).length() > 0
-                        && Backend.get("Order", order).has("courierRoute");
+                return Backend.get("Order", order).has("courierRoute")
+                        && Backend.find("LocationUpdate", "order", pointer("Order", order)).length() > 0;
             }
         });
         JSONObject update = Backend.find("LocationUpdate", "order", pointer("Order", order)).getJSONObject(0);

@@ -1,5 +1,7 @@
 package br.com.obberel.motoboy;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -22,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a pushed order opens with its alarm, a pushed cancel with its dialog; the receiver routes pushes. */
+/** Job 7: a pushed order opens with its alarm, a pushed cancel with its dialog; a push's action is routed by the receiver. */
 public class PushTest extends JobTestCase {
 
     final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -85,21 +87,35 @@ public class PushTest extends JobTestCase {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("customer-cancel-dialog"));
     }
 
-    @Test
-    public void receiverOpensTheAppOnACancelAndOnAnythingElseAndPlaysTheAlarms() throws Exception {
-        app.sendBroadcast(new Intent("br.com.obberel.motoboy.ORDER_CANCEL").putExtra("com.parse.Data", "{\"canceled\":true}"));
+    /** A push as the device hands it to the app: Parse's RECEIVE broadcast with the push data. */
+    void receive(String data) {
+        advance(1); // Parse numbers its notifications by the clock.
+        app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("com.parse.Data", data));
         idle();
-        Intent main = started(MainActivity.class);
-        assertEquals("{\"canceled\":true}", main.getStringExtra("com.parse.Data"));
+    }
 
-        app.sendBroadcast(new Intent("br.com.obberel.motoboy.ORDER_ALARM"));
-        app.sendBroadcast(new Intent("br.com.obberel.motoboy.FOOD_ALARM"));
-        idle();
+    boolean notified(String alert) {
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            if (alert.equals(shadowOf(n).getContentText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pushesPostTheirNotificationAndTheirActionOpensTheCancelOrPlaysTheAlarm() throws Exception {
+        String cancel = "{\"alert\":\"Pedido cancelado\",\"action\":\"br.com.obberel.motoboy.ORDER_CANCEL\",\"canceled\":true}";
+        receive(cancel);
+        assertTrue(notified("Pedido cancelado"));
+        assertEquals(cancel, started(MainActivity.class).getStringExtra("com.parse.Data"));
+
+        receive("{\"alert\":\"Novo pedido\",\"action\":\"br.com.obberel.motoboy.ORDER_ALARM\"}");
+        receive("{\"alert\":\"Pedido de comida\",\"action\":\"br.com.obberel.motoboy.FOOD_ALARM\"}");
+        assertTrue(notified("Novo pedido") && notified("Pedido de comida"));
         assertTrue(playing(R.raw.corrida) && playing(R.raw.comida));
         assertNull(shadowOf(app).getNextStartedActivity());
-
-        app.sendBroadcast(new Intent("com.parse.push.intent.OPEN"));
-        idle();
-        started(MainActivity.class);
     }
 }
