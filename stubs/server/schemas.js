@@ -1,6 +1,6 @@
 // Columns that the app queries before any row of their class may have them: on PostgreSQL, Parse
 // Server fails a query on a column that does not exist yet, and the app asks for packages that are not
-// "delivered" before any was delivered. start.js makes them at every start, seed.js after its wipe.
+// "delivered" before any was delivered. start.js makes them at every start, and seed.js keeps them.
 module.exports = {
   Package: {
     checkPoint: { type: 'Pointer', targetClass: 'CheckPoint' },

@@ -30,15 +30,15 @@ const geo = ([latitude, longitude]) => ({ __type: 'GeoPoint', latitude, longitud
 const date = d => ({ __type: 'Date', iso: d.toISOString() });
 const days = n => new Date(Date.now() + n * 24 * 3600 * 1000);
 
-// Empties every class and drops the app's own ones, so the run starts from the demo set alone.
+// Empties every class and drops the app's own ones but those of schemas.js, so the run starts from
+// the demo set alone.
 async function wipe() {
   const { results } = await api('GET', '/schemas');
   for (const { className } of results) {
     if (className === '_Role') continue;
     await api('DELETE', '/purge/' + className);
-    if (!className.startsWith('_')) await api('DELETE', '/schemas/' + className);
+    if (!className.startsWith('_') && !schemas[className]) await api('DELETE', '/schemas/' + className);
   }
-  for (const [className, fields] of Object.entries(schemas)) await api('POST', '/schemas/' + className, { className, fields });
 }
 
 async function address(point, street, number, district, city, state, landmark) {
