@@ -1299,7 +1299,10 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
 
     void showActivity() {
         // Starts the new-order alarm: clears pending notifications, runs playSoundAndVibrate every
-        // 20 s starting at once, and wakes the screen.
+        // 20 s starting at once, and wakes the screen. An alarm still running is ended first, and
+        // the count starts again from 0.
+        cancelTimer();
+        repeatCount = 0;
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
         repeatTimerTask = new TimerTask() {
@@ -1339,8 +1342,8 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
 
             repeatCount++;
 
-            // Created once and looping; later runs only vibrate again. The sound keeps playing
-            // after the timer ends, until stopNotification stops it.
+            // Created once per alarm and looping; later runs only vibrate again. The sound keeps
+            // playing after the timer ends, until stopNotification stops and releases it.
             if (mMediaPlayer == null) {
                 mMediaPlayer = MediaPlayer.create(this, R.raw.money_notification);
                 mMediaPlayer.setLooping(true);
@@ -1393,6 +1396,8 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
         // timer from being cancelled.
         try {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         } catch (Exception erro2) {
         }
         try {

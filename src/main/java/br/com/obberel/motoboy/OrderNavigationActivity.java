@@ -280,6 +280,7 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
 
     @Override
     public void onResumeFragments() {
+        super.onResumeFragments();
         // The package photo arrives in onActivityResult, before fragments are resumed. It is
         // parked in mPackageBitmap and its dialog is shown from here instead.
         if (mPackageBitmap != null) {
@@ -362,7 +363,8 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
         mBuilder.setWhen(System.currentTimeMillis());
         mBuilder.setSmallIcon(R.drawable.ic_notification);
         Intent restartIntent = new Intent(this, MainActivity.class);
-        mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, restartIntent, Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, restartIntent, 0));
         mBuilder.setOngoing(true);
         mBuilder.setAutoCancel(true);
 
@@ -487,8 +489,8 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
     }
 
     void setupMap(final CheckPoint checkPoint) {
-        // The map and the checkpoint pin are built only once; when mapboxMap is already set, this
-        // does nothing. The pin is picked from mPinDrawables by the checkpoint's index in
+        // The map and the checkpoint pin are built only once; when mapboxMap is already set, the
+        // pin moves to this checkpoint and the camera frames it again. The pin is picked from mPinDrawables by the checkpoint's index in
         // mCurrentOrder, so the checkpoint must belong to that order.
         final int checkPointIndex = mCurrentOrder.getCheckpoints().indexOf(checkPoint);
         Location checkPointLocation = checkPoint.getAddress().getAndroidLocation();
@@ -510,6 +512,15 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
                             updateCourierMarkerLocation(location);
                         }
                     });
+                }
+            });
+        } else {
+            mCheckPointMarker.setPosition(checkPointLatLng);
+            mCheckPointMarker.setIcon(IconFactory.getInstance(getApplicationContext()).fromDrawable(getResources().getDrawable(mPinDrawables[checkPointIndex])));
+            SmartLocation.with(getApplicationContext()).location().oneFix().start(new OnLocationUpdatedListener() {
+                @Override
+                public void onLocationUpdated(Location location) {
+                    updateCourierMarkerLocation(location);
                 }
             });
         }
@@ -778,10 +789,9 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
 
                     @Override
                     public void done(Object o, Throwable throwable) {
-                        loadingDialog.dismissAllowingStateLoss();
-                        mCurrentOrder.put("paid", true);
-                        showCheckPointStepsDialog();
+                        // The SDK calls this form on a raw callback; it hands on to the one above.
                         Log.d("ACAO 74", "ESTAMOS NO DONE VAZIO");
+                        done(o, (ParseException) throwable);
                     }
                 });
             }
@@ -1051,8 +1061,8 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
         if (title != 0) dBuilder.setTitle(title);
         dBuilder.setMessage(message);
         dBuilder.setNeutralButton(R.string.ok, onClickListener);
-        dBuilder.show();
         dBuilder.setCancelable(false);
+        dBuilder.show();
     }
 
     void showInstructionDialog(int stringId, int title, DialogInterface.OnClickListener onClickListener) {
@@ -1078,7 +1088,8 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
      * Decodes a photo downsampled so its largest side lands near maxBitmapSize, after a first pass
      * that reads only the dimensions. Example: 3264 x 2448 gives 3264 / 640 = 5.1, so inSampleSize
      * is 5. Below 320 px the rounded value is 0, which the decoder treats as 1. A null decode
-     * retries with the target cut by BITMAP_SIZE_REDUCE_MULTIPLIER.
+     * retries with the target cut by BITMAP_SIZE_REDUCE_MULTIPLIER, until the target reaches 0
+     * and null is returned.
      */
     Bitmap decodeBitmapFromActivityResult(String filePath, int maxBitmapSize) {
         Bitmap sourceBitmap;
@@ -1092,7 +1103,7 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
         bmpFactoryOptions.inSampleSize = Math.round(scale);
         bmpFactoryOptions.inJustDecodeBounds = false;
         sourceBitmap = BitmapFactory.decodeFile(filePath, bmpFactoryOptions);
-        if (sourceBitmap == null) {
+        if (sourceBitmap == null && maxBitmapSize > 0) {
             sourceBitmap = decodeBitmapFromActivityResult(filePath, (int) (maxBitmapSize * BITMAP_SIZE_REDUCE_MULTIPLIER));
         }
         return sourceBitmap;

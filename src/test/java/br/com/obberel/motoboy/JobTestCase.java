@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -22,16 +23,24 @@ abstract class JobTestCase extends NavigationTestCase {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    ActivityController<MainActivity> mainController;
+
     MainActivity openWithPush(String data) {
         Intent push = new Intent(app, MainActivity.class).putExtra("com.parse.Data", data);
-        return Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, push).setup();
+        return mainController.get();
     }
 
-    /** The app opened by a push: {"orderId": ..., "orderData": the order as the backend has it}. */
-    MainActivity pushed(Fixture f, String order) throws Exception {
+    /** A push of an order: {"orderId": ..., "orderData": the order as the backend has it}. */
+    static String orderPush(Fixture f, String order) throws Exception {
         f.signIn();
         JSONObject data = Backend.request("GET", "classes/Order/" + order + "?include=checkpoints.address,cargoType", null);
-        MainActivity main = openWithPush(new JSONObject().put("orderId", order).put("orderData", data).toString());
+        return new JSONObject().put("orderId", order).put("orderData", data).toString();
+    }
+
+    /** The app opened by a push of an order. */
+    MainActivity pushed(Fixture f, String order) throws Exception {
+        MainActivity main = openWithPush(orderPush(f, order));
         waitFor("the courier", new Callable<Boolean>() {
             public Boolean call() {
                 return App.getInstance().getCourier() != null;

@@ -1,11 +1,15 @@
 package br.com.obberel.motoboy;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,12 +64,45 @@ public class PushTest extends JobTestCase {
     public void pushedOrderIsShownWithItsAlarm() throws Exception {
         Fixture f = new Fixture(true);
         String order = f.nearbyOrder();
-        final MainActivity main = pushed(f, order);
+        f.launch(this); // the app runs, its courier loaded, when the push opens the main screen again
+        final PowerManager.WakeLock[] atOpen = new PowerManager.WakeLock[1];
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityPostResumed(Activity activity) { // the lock of the alarm that onResume starts
+                atOpen[0] = ((MainActivity) activity).mWakeLock;
+            }
+            public void onActivityCreated(Activity a, Bundle b) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+        final MainActivity main = openWithPush(orderPush(f, order));
         assertEquals(order, main.mOrderPageAdapter.getOrders().get(0).getObjectId());
-        waitFor("the alarm", new Callable<Boolean>() {
+        waitFor("the alarm, started again once the orders load", new Callable<Boolean>() {
             public Boolean call() {
-                return playing(R.raw.money_notification)
+                return playing(R.raw.money_notification) && main.mOrderIdToAccept == null
                         && "18".equals(((TextView) main.findViewById(R.id.order_alarm_price)).getText().toString());
+            }
+        });
+        assertTrue(main.mWakeLock.isHeld());
+        assertFalse(atOpen[0].isHeld());
+    }
+
+    @Test
+    public void anAlarmStoppedByAPauseSoundsAgainWhenTheOrdersLoad() throws Exception {
+        Fixture f = new Fixture(true);
+        final MainActivity main = openWithPush(orderPush(f, f.nearbyOrder()));
+        for (int i = 0; i < 100 && !playing(R.raw.money_notification); i++) {
+            Thread.sleep(20); // the alarm's first run, on its timer thread
+        }
+        mainController.pause();
+        assertFalse(playing(R.raw.money_notification));
+        mainController.resume();
+        waitFor("the alarm of the loaded order", new Callable<Boolean>() {
+            public Boolean call() {
+                return main.mOrderIdToAccept == null && playing(R.raw.money_notification);
             }
         });
         assertTrue(main.mWakeLock.isHeld());

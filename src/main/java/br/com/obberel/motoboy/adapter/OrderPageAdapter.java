@@ -39,6 +39,12 @@ public class OrderPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
+        // The pager asks with a page, whose order may no longer be in the list, and then the page
+        // is dropped. MainActivity.showOrder asks with an order.
+        if (object instanceof OrderFragment) {
+            int position = mOrders.indexOf(((OrderFragment) object).getOrder());
+            return position >= 0 ? position : POSITION_NONE;
+        }
         return mOrders.indexOf(object);
     }
 

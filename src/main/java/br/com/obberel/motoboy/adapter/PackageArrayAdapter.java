@@ -69,6 +69,11 @@ public class PackageArrayAdapter extends ArrayAdapter<br.com.obberel.motoboy.mod
                     public void onSuccess() {
                         holder.progressBar.setVisibility(View.GONE);
                     }
+
+                    @Override
+                    public void onError() {
+                        holder.progressBar.setVisibility(View.GONE);
+                    }
                 });
 
         return convertView;

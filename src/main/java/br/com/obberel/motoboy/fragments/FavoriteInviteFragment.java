@@ -141,8 +141,8 @@ public class FavoriteInviteFragment extends Fragment implements FragmentBackKeyP
 
     Map<String, String> params = new HashMap<String, String>();
 
-    // The untrimmed name is kept so it can be restored on failure, since a success on the other
-    // channel may already have cleared the field.
+    // The untrimmed name is kept so it can be restored on failure and tracked on success, since a
+    // success on the other channel may already have cleared the field.
     final String contactName = mContactName.getText().toString();
 
     params.put("contactName", mContactName.getText().toString().trim());
@@ -158,7 +158,7 @@ public class FavoriteInviteFragment extends Fragment implements FragmentBackKeyP
           // track invite
           try {
             JSONObject params = new JSONObject();
-            params.put("Contact name", mContactName.getText().toString().trim());
+            params.put("Contact name", contactName.trim());
             params.put("Contact email", mContactEmail.getText().toString().trim());
             App.getInstance().getMixpanel().track("Favorite invite sent", params);
           } catch (JSONException jsonException) {
@@ -217,7 +217,7 @@ public class FavoriteInviteFragment extends Fragment implements FragmentBackKeyP
           // tracks SMS sent
           try {
             JSONObject params = new JSONObject();
-            params.put("Contact name", mContactName.getText().toString().trim());
+            params.put("Contact name", contactName.trim());
             params.put("Contact phone", mContactPhone.getText().toString().trim());
             App.getInstance().getMixpanel().track("Favorite invite sent", params);
           } catch (JSONException jsonException) {

@@ -101,6 +101,10 @@ public class OrderFragment extends Fragment {
 		mOrder = order;
 	}
 
+	public Order getOrder() {
+		return mOrder;
+	}
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -254,13 +258,13 @@ public class OrderFragment extends Fragment {
 		List<CargoType> allowedCargoType = mOrder.getAllowedCargoTypes();
 		for (CargoType cargoType : allowedCargoType) {
 			// Matches by object id. The courier must have a cargo type, and an empty allowed list
-			// rejects every courier.
-			if (cargoType.getObjectId().equals(App.getInstance().getCourier().getCargoType().getObjectId())) {
+			// rejects every courier. Without a courier profile nothing matches.
+			if (App.getInstance().getCourier() != null && cargoType.getObjectId().equals(App.getInstance().getCourier().getCargoType().getObjectId())) {
 				cargoTypeAllowed = true;
 				break;
 			}
 		}
-		if (!cargoTypeAllowed) {
+		if (!cargoTypeAllowed && App.getInstance().getCourier() != null) {
             Log.d("acao8", "SUA CARGA EH INCOMPATIVEL");
 			Toast.makeText(App.getInstance().getApplicationContext(), R.string.cargo_type_incompatible, Toast.LENGTH_LONG)
 					.show();
@@ -344,15 +348,20 @@ public class OrderFragment extends Fragment {
 		}
 		mCheckOrderOwnershipTimer = new Timer();
         Log.d("acao4", "NOVO TIMER");
-		// First check after 20 s, then every 20 s. The task runs on the Timer's own thread, not
-		// the UI thread.
+		// First check after 20 s, then every 20 s. The task runs on the Timer's own thread, so the
+		// check is posted to the UI thread.
 		mCheckOrderOwnershipTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
                 Log.d("acao5", "VAMOS CHECAR A PROPRIEDADE");
 				// The poll never reopens the countdown dialog; only the countdown end and push
 				// events do.
-				checkOrderOwnership(false);
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						checkOrderOwnership(false);
+					}
+				});
 			}
 		}, 20000, 20000);
 	}
@@ -401,6 +410,7 @@ public class OrderFragment extends Fragment {
             if (eventName.equals("accept") || eventName.equals("cancel"))
             if (mOrderApplyLoadingDialog != null) {
                 mOrderApplyLoadingDialog.dismissAllowingStateLoss();
+                mOrderApplyLoadingDialog = null;
                 checkOrderOwnership(true);
             }
 		}
@@ -451,6 +461,8 @@ public class OrderFragment extends Fragment {
 				} else {
 					if (order.has("courier")) {
                         Log.d("acao11", "O PEDIDO JA TEM MOTOBOY");
+						// A chosen courier ends the wait, so the poll stops.
+						mCheckOrderOwnershipTimer.cancel();
 						ParseUser orderCourierUser = order.getCourier().getUser();
 						if (orderCourierUser.getObjectId().equals(ParseUser.getCurrentUser().getObjectId())) {
                             Log.d("acao14", "VAMOS INICIAR O PEDIDO");

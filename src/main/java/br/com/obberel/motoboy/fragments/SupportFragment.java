@@ -60,10 +60,16 @@ public class SupportFragment extends Fragment implements FragmentBackKeyPressed 
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        startViewPagerTimer();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Stopping on pause keeps the pending task from calling getActivity() and the pager once
-        // the fragment is off screen.
+        // the fragment is off screen. onResume starts it again.
         cancelTimers();
     }
 

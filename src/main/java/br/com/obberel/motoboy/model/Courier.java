@@ -66,6 +66,9 @@ public class Courier extends ParseObject {
     this.fetchInBackground(new GetCallback<Courier>() {
       @Override
       public void done(Courier e, ParseException parseException) {
+        if (parseException == null) {
+          loaded = true;
+        }
         // The listener is read when the fetch completes, not when load() was called.
         if (mOnLoadListener != null) {
           mOnLoadListener.onLoad();

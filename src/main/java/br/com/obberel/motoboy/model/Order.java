@@ -157,6 +157,9 @@ public class Order extends ParseObject {
         break;
       }
       arrivedInAllCheckPoints = checkPoint.getStage().equals(CheckPoint.ARRIVED);
+      if (!arrivedInAllCheckPoints) {
+        break;
+      }
     }
 
     return arrivedInAllCheckPoints;

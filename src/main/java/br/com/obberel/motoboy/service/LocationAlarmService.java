@@ -43,9 +43,15 @@ public class LocationAlarmService extends Service {
         return START_NOT_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        SmartLocation.with(this).location().stop();
+        super.onDestroy();
+    }
+
     void requestLocationUpdate() {
-        // continuous() keeps delivering fixes, so saveLocationToParse may run more than once per
-        // start.
+        // continuous() keeps delivering fixes until onDestroy stops it, so saveLocationToParse may
+        // run more than once per start.
         SmartLocation.with(this).location().continuous().start(new OnLocationUpdatedListener() {
             @Override
             public void onLocationUpdated(Location location) {
