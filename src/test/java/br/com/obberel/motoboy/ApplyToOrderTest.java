@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.parse.ParseUser;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import java.util.concurrent.Callable;
 import static br.com.obberel.motoboy.Backend.pointer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +103,22 @@ public class ApplyToOrderTest extends JobTestCase {
         setBattery(80);
         apply(main, f, true);
         assertEquals(main.getString(R.string.cargo_type_incompatible), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, candidates(order).length());
+    }
+
+    @Test
+    public void withoutACourierProfileApplyingDoesNothing() throws Exception {
+        Fixture f = new Fixture(true);
+        String order = f.nearbyOrder();
+        Backend.request("DELETE", "classes/Courier/" + f.courierId, null);
+        MainActivity main = openWithPush(orderPush(f, order));
+        waitFor("the login", new Callable<Boolean>() {
+            public Boolean call() {
+                return ParseUser.getCurrentUser() != null;
+            }
+        });
+        apply(main, f, false);
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(0, candidates(order).length());
     }
 

@@ -13,9 +13,13 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static br.com.obberel.motoboy.Backend.pointer;
@@ -98,6 +102,30 @@ public class ArriveAtCheckpointTest extends NavigationTestCase {
         tap("checkpoint_steps", R.id.go_to_next_checkpoint);
         waitForStages(b, c);
         assertEquals(0, Backend.find("Package", "checkPoint", pointer("CheckPoint", b)).length());
+        Field field = OrderNavigationActivity.class.getDeclaredField("mapboxMap");
+        field.setAccessible(true);
+        assertEquals(f.latitude + 4 / 111.0, ((MapboxMap) field.get(nav)).getMarkers().get(0).getPosition().getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void aFailedChargeIsReportedAndTheOrderStaysUnpaid() throws Exception {
+        f = new Fixture(true);
+        String a = f.checkpoint(2, false, "Retirar");
+        Backend.update("CheckPoint", a, "stage", "arrived");
+        navigate("cash", false, a, f.checkpoint(3, true, "Entregar e cobrar"));
+
+        arriveAt(2.9);
+        tap("checkpoint_steps", R.id.checkpoint_step_done_btn);
+        ((View) shownView("checkpoint_steps", R.id.collect_money_text).getParent().getParent()).performClick();
+        idle();
+        Backend.request("DELETE", "classes/Order/" + orderId, null);
+        tap("receipt", R.id.send_receipt_button);
+        waitFor("the charge to fail", new Callable<Boolean>() {
+            public Boolean call() {
+                return "Erro ao realizar pagamento.".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(dialog("checkpoint_steps"));
     }
 
     private void waitForStages(final String arrived, final String navigating) throws Exception {

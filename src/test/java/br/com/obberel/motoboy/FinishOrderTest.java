@@ -53,6 +53,8 @@ public class FinishOrderTest extends NavigationTestCase {
         assertEquals(4, rating.getJSONObject(0).getDouble("rating"), 0);
         assertEquals("finished", Backend.get("Order", orderId).getString("stage"));
 
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
         Intent main = shadowOf(nav).getNextStartedActivity();

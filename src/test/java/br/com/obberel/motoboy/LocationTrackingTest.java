@@ -8,6 +8,7 @@ import android.content.Intent;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.concurrent.Callable;
@@ -39,13 +40,14 @@ public class LocationTrackingTest extends JobTestCase {
     }
 
     /** The alarm goes off, its receiver starts the service, then the device has a fix. */
-    void tick(int requestCode, double lat, double lng) {
+    ServiceController<LocationAlarmService> tick(int requestCode, double lat, double lng) {
         shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarm(requestCode));
         idle();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(LocationAlarmService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(LocationAlarmService.class, start).create().startCommand(0, 1);
+        ServiceController<LocationAlarmService> service = Robolectric.buildService(LocationAlarmService.class, start).create().startCommand(0, 1);
         giveLocation(lat, lng);
+        return service;
     }
 
     @Test
@@ -57,7 +59,7 @@ public class LocationTrackingTest extends JobTestCase {
         assertEquals(60 * 1000, alarm(2).interval);
 
         double lat = f.latitude + 0.01;
-        tick(2, lat, f.longitude);
+        final ServiceController<LocationAlarmService> service = tick(2, lat, f.longitude);
         waitFor("the location update", new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return Backend.get("Order", order).has("courierRoute")
@@ -70,6 +72,20 @@ public class LocationTrackingTest extends JobTestCase {
         assertEquals(update.getString("objectId"),
                 Backend.get("Order", order).getJSONArray("courierRoute").getJSONObject(0).getString("objectId"));
         assertEquals(lat, Backend.get("Courier", f.courierId).getJSONObject("lastLocation").getDouble("latitude"), 1e-6);
+
+        waitFor("the service to stop itself", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(service.get()).isStoppedBySelf();
+            }
+        });
+        service.destroy(); // as Android does with a service that stopped itself
+        advance(60);
+        giveLocation(lat + 0.01, f.longitude);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(1, Backend.find("LocationUpdate", "order", pointer("Order", order)).length());
 
         Backend.update("Order", order, "stage", "finished");
         tick(2, lat, f.longitude);

@@ -95,6 +95,7 @@ public class OrderNavigationTest extends NavigationTestCase {
 
         waitForDialog("first_step");
         waitForDialog("order_accepted");
+        assertTrue(dialog("order_accepted").isResumed());
         assertEquals("#" + orderId.toUpperCase(), ((TextView) view("order_accepted", R.id.os_number)).getText().toString());
         tap("first_step", R.id.round_ok_btn);
         assertNull(dialog("first_step"));

@@ -1,6 +1,7 @@
 package br.com.obberel.motoboy;
 
 import br.com.obberel.motoboy.model.CargoType;
+import br.com.obberel.motoboy.model.CheckPoint;
 import br.com.obberel.motoboy.model.Order;
 
 import org.junit.Test;
@@ -55,6 +56,19 @@ public class OrderRulesTest extends AppTestCase {
         assertSame(light, order("cargoType", Arrays.asList(heavy, light, cargo(2))).getCargoType());
         assertSame(unweighted, order("cargoType", Arrays.asList(light, unweighted)).getCargoType());
         assertNull(order("cargoType", new ArrayList<CargoType>()).getCargoType());
+    }
+
+    @Test
+    public void everyCheckpointMustHaveArrived() {
+        assertFalse(order("checkpoints", Arrays.asList(checkpoint("navigating"), checkpoint("arrived"))).arrivedInAllCheckPoints());
+        assertFalse(order("checkpoints", Arrays.asList(checkpoint("arrived"), new CheckPoint())).arrivedInAllCheckPoints());
+        assertTrue(order("checkpoints", Arrays.asList(checkpoint("arrived"), checkpoint("arrived"))).arrivedInAllCheckPoints());
+    }
+
+    private static CheckPoint checkpoint(String stage) {
+        CheckPoint checkPoint = new CheckPoint();
+        checkPoint.put("stage", stage);
+        return checkPoint;
     }
 
     private static Order order(Object... keysAndValues) {
