@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -71,15 +73,21 @@ public class PushTest extends JobTestCase {
         assertTrue(main.mWakeLock.isHeld());
     }
 
+    /** Also when the screen is rotated halfway through the countdown: one sound, and the countdown starts again. */
     @Test
     public void pushedCancelShowsTheCustomerCancelDialogUntilOk() throws Exception {
         App.getInstance().getSecurePreferences().put("currentOrderId", "anOrderId");
-        MainActivity main = openWithPush("{\"canceled\":true}");
-        View ok = dialog(main, "customer-cancel-dialog").getDialog().findViewById(R.id.customerCancelOkBtn);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("com.parse.Data", "{\"canceled\":true}")).setup();
+        dialog(controller.get(), "customer-cancel-dialog");
         assertTrue(playing(R.raw.warning));
-        assertFalse(ok.isEnabled());
         assertNull(App.getInstance().getCurrentOrderId());
-        advance(10);
+        advance(5);
+        MainActivity main = controller.recreate().get();
+        View ok = dialog(main, "customer-cancel-dialog").getDialog().findViewById(R.id.customerCancelOkBtn);
+        advance(5);
+        assertFalse(ok.isEnabled());
+        advance(5);
         assertTrue(ok.isEnabled());
         ok.performClick();
         idle();

@@ -29,6 +29,7 @@ public class CustomerCancelDialog extends DialogFragment {
     Button mOkBtn;
 
     MediaPlayer mediaPlayer;
+    CountDownTimer mCountDownTimer;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -53,7 +54,7 @@ public class CustomerCancelDialog extends DialogFragment {
     void startButtonCountdown() {
         // Runs 10000 ms with 1000 ms ticks, and the label shows whole seconds left. For example,
         // 9980 ms left shows 9.
-        new CountDownTimer(10000, 1000) {
+        mCountDownTimer = new CountDownTimer(10000, 1000) {
             public void onTick(long millisUntilFinished) {
                 mOkBtn.setText(""+millisUntilFinished/1000);
             }
@@ -81,5 +82,18 @@ public class CustomerCancelDialog extends DialogFragment {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 2, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
+    }
+
+    /**
+     * The sound and the countdown belong to this dialog's views: a recreated dialog starts its own.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mCountDownTimer.cancel();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 }
