@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 import static br.com.obberel.motoboy.Backend.pointer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,18 @@ public class ApplyToOrderTest extends JobTestCase {
         assertEquals(80, candidate.getInt("batteryLevel"));
         assertEquals(f.courierId, taken.getJSONObject("courier").getString("objectId"));
         assertEquals("accepted", taken.getString("stage"));
+    }
+
+    @Test
+    public void letsGoClosesWhenTheScreenIsRecreated() throws Exception {
+        Fixture f = new Fixture(true);
+        f.nearbyOrder();
+        MainActivity main = f.launch(this);
+        page(main, true).findViewById(R.id.order_alarm_yes).performClick();
+        dialog(main, "lets_go_dialog");
+        main = f.controller.recreate().get();
+        idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("lets_go_dialog"));
     }
 
     @Test

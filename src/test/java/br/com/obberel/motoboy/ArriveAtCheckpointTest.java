@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -98,6 +102,32 @@ public class ArriveAtCheckpointTest extends NavigationTestCase {
         tap("checkpoint_steps", R.id.go_to_next_checkpoint);
         waitForStages(b, c);
         assertEquals(0, Backend.find("Package", "checkPoint", pointer("CheckPoint", b)).length());
+    }
+
+    /** The screen is recreated (rotated) as the steps dialog starts to load its packages. */
+    @Test
+    public void theStepsOpenAgainWhenTheScreenIsRecreatedWhileTheyLoad() throws Exception {
+        f = new Fixture(true);
+        navigate("cash", false, f.checkpoint(2, false, "Retirar"), f.checkpoint(4, true, "Entregar"));
+        nav.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            public void onFragmentStarted(FragmentManager fm, Fragment fragment) {
+                if ("loading_packages".equals(fragment.getTag())) {
+                    new Handler(Looper.getMainLooper()).postAtFrontOfQueue(new Runnable() { // before the answer
+                        public void run() {
+                            nav = controller.recreate().get();
+                        }
+                    });
+                }
+            }
+        }, false);
+        arriveAt(2);
+        waitFor("the order to load again", new Callable<Boolean>() {
+            public Boolean call() {
+                return nav.mCheckPointLettersContainer.getChildCount() > 0 && dialog("loading_packages") == null;
+            }
+        });
+        arriveAt(2);
+        tap("checkpoint_steps", R.id.checkpoint_step_done_btn);
     }
 
     private void waitForStages(final String arrived, final String navigating) throws Exception {

@@ -27,6 +27,7 @@ final class Fixture {
     final String courierId;
     final String cargoTypeId;
     final String customerId;
+    ActivityController<MainActivity> controller;
 
     /** A courier (verified or not) whose cargo type is "Pacote pequeno". */
     Fixture(boolean verified) throws Exception {
@@ -85,7 +86,7 @@ final class Fixture {
     /** Signs in, opens MainActivity, gives a GPS fix at the courier and waits for the courier to load. */
     MainActivity launch(AppTestCase test) throws Exception {
         signIn();
-        final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         test.giveLocation(latitude, longitude);
         AppTestCase.waitFor("the courier to load", new Callable<Boolean>() {
             public Boolean call() {

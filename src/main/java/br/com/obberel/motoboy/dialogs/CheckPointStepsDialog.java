@@ -137,7 +137,13 @@ public class CheckPointStepsDialog extends DialogFragment
         packageQuery.findInBackground(new FindCallback<Package>() {
             @Override
             public void done(List<Package> packages, ParseException e) {
-                loadingDialog.dismissAllowingStateLoss();
+                // A stop of the screen closes this dialog meanwhile; a rotation closes both.
+                if (loadingDialog.isAdded()) {
+                    loadingDialog.dismissAllowingStateLoss();
+                }
+                if (!isAdded()) {
+                    return;
+                }
 
                 if(e == null) {
                     mPackagesToDeliver = packages;
@@ -174,7 +180,12 @@ public class CheckPointStepsDialog extends DialogFragment
         packageQuery.countInBackground(new CountCallback() {
             @Override
             public void done(int i, ParseException e) {
-                loadingDialog.dismissAllowingStateLoss();
+                if (loadingDialog.isAdded()) {
+                    loadingDialog.dismissAllowingStateLoss();
+                }
+                if (!isAdded()) {
+                    return;
+                }
 
                 if(e == null) {
                     if(i > 0) {

@@ -34,11 +34,24 @@ public class LetsGoDialog extends DialogFragment {
 
     LetsGoListener mLetsGoListener;
 
+    public LetsGoDialog() {}
+
     /**
      * letsGo calls the listener without a null check, so a non-null listener must be passed here.
      */
     public LetsGoDialog(LetsGoListener letsGoListener) {
         mLetsGoListener = letsGoListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system through the no-arg constructor, it has no listener: it closes
+        // instead of showing.
+        if (mLetsGoListener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
@@ -68,9 +81,10 @@ public class LetsGoDialog extends DialogFragment {
             public void onFinish() {
                 mLetsGoCountdown.setText("0");
                 // The user may already have closed the dialog, so it is dismissed only while still
-                // showing.
+                // showing. Allows state loss, as the countdown may end after the activity saved its
+                // state.
                 if(dialog.isShowing()) {
-                    dismiss();
+                    dismissAllowingStateLoss();
                 }
             }
         }.start();
@@ -79,6 +93,7 @@ public class LetsGoDialog extends DialogFragment {
 
     @OnClick(R.id.lets_go_cancel_btn)
     void cancel() {
+        mCountDownTimer.cancel();
         dismiss();
     }
 

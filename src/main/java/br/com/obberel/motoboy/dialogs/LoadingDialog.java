@@ -50,6 +50,8 @@ public class LoadingDialog extends DialogFragment implements DialogInterface.OnD
 
     CountDownTimer mCountDownTimer;
 
+    public LoadingDialog() {}
+
     public LoadingDialog(String title, String text, int theme) {
         mTitleStr = title;
         mTextStr = text;
@@ -66,6 +68,17 @@ public class LoadingDialog extends DialogFragment implements DialogInterface.OnD
         mOnCountDownFinished = onCountDownFinished;
         mCountdownTotal = countDownTotal;
         mCountdownTick = countdownTick;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Only the system uses the no-arg constructor, to recreate a shown dialog, and whoever
+        // showed it dismisses the instance it holds: the recreated one closes instead of showing.
+        if (mTheme == 0) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
