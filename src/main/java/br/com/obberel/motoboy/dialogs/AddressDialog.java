@@ -47,8 +47,21 @@ public class AddressDialog extends DialogFragment {
 
     private OnAddressCreated mOnAdressCreated;
 
+    public AddressDialog() {}
+
     public AddressDialog(Endereco endereco) {
         mEndereco = endereco;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system through the no-arg constructor, it has no Endereco: it closes
+        // instead of showing.
+        if (mEndereco == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
@@ -94,9 +107,9 @@ public class AddressDialog extends DialogFragment {
                 t.show();
 
             } else {
+                // OK stays off while the city is looked up; the dialog closes once it is found.
+                view.setEnabled(false);
                 createAddress();
-                // The lookups and saves keep running after the dialog closes.
-                mDialog.dismiss();
             }
         }
     };
@@ -136,6 +149,12 @@ public class AddressDialog extends DialogFragment {
                     if (mOnAdressCreated != null) {
                         mOnAdressCreated.onAddressCreated(address);
                     }
+                    // The state lookup and saves keep running after the dialog closes.
+                    mDialog.dismiss();
+                } else {
+                    // The dialog stays open with what was typed, so OK can be pressed again.
+                    Toast.makeText(mDialog.getContext(), R.string.save_address_error, Toast.LENGTH_LONG).show();
+                    mDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                 }
             }
         });

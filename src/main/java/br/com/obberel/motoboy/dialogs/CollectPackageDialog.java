@@ -36,9 +36,22 @@ public class CollectPackageDialog  extends DialogFragment {
 
     private OnTakePictureButtonPressed mOnTakePictureButtonPressed;
 
+    public CollectPackageDialog() {}
+
     public CollectPackageDialog(CheckPoint checkPoint, Order order) {
         mCheckPoint = checkPoint;
         mOrder = order;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system through the no-arg constructor, it has no checkpoint: it closes
+        // instead of showing.
+        if (mCheckPoint == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 
 import br.com.obberel.motoboy.R;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -15,12 +16,20 @@ import java.util.Map;
 public class ErrorDialog extends DialogFragment {
     private Map<String, String> mErrors;
 
+    public ErrorDialog() {}
+
+    /**
+     * The errors are kept in the arguments, in their order, so a recreated dialog lists them again.
+     */
     public ErrorDialog(Map<String, String> errors) {
-        mErrors = errors;
+        Bundle args = new Bundle();
+        args.putSerializable("errors", new LinkedHashMap<String, String>(errors));
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mErrors = (Map<String, String>) getArguments().getSerializable("errors");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.error_dialog_title);
         String message = "";
