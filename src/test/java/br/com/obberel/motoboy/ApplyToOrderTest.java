@@ -80,6 +80,18 @@ public class ApplyToOrderTest extends JobTestCase {
     }
 
     @Test
+    public void letsGoClosesWhenTheScreenIsRecreated() throws Exception {
+        Fixture f = new Fixture(true);
+        f.nearbyOrder();
+        MainActivity main = f.launch(this);
+        page(main, true).findViewById(R.id.order_alarm_yes).performClick();
+        dialog(main, "lets_go_dialog");
+        main = f.controller.recreate().get();
+        idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("lets_go_dialog"));
+    }
+
+    @Test
     public void noGoesBackToTheMapAndALowBatteryOrAnotherCargoTypeStopsTheApplication() throws Exception {
         Fixture f = new Fixture(true);
         String order = f.nearbyOrder();
