@@ -45,23 +45,11 @@ public class ArriveAtCheckpointTest extends NavigationTestCase {
         arriveAt(-2.5); // 4.5 km from A
         tap("checkpoint_steps", R.id.checkpoint_step_done_btn);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap("checkpoint_steps", R.id.checkpoint_take_a_picture_step);
-        Intent camera = shadowOf(nav).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        controller.pause().stop();
-        // the camera writes the picture into the MediaStore row the app made
-        Cursor row = app.getContentResolver().query((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
-                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        row.moveToFirst();
-        File file = new File(row.getString(0));
-        file.getParentFile().mkdirs();
-        FileOutputStream photo = new FileOutputStream(file);
-        Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
-        photo.close();
-        controller.restart();
-        shadowOf(nav).receiveResult(camera, Activity.RESULT_OK, null);
-        controller.resume();
-        waitForDialog("package_picture_dialog");
+        takePicture();
+        rotate(); // without its picture the dialog closes; arriving again lets the courier take another
+        assertNull(dialog("package_picture_dialog"));
+        arriveAt(-2.5);
+        takePicture();
         TextView percent = (TextView) view("package_picture_dialog", R.id.package_picture_upload_percent);
         tap("package_picture_dialog", R.id.choose_this_picture);
         waitFor("the package saved", new Callable<Boolean>() {
@@ -73,6 +61,12 @@ public class ArriveAtCheckpointTest extends NavigationTestCase {
         assertEquals("File", pack.getJSONObject(0).getJSONObject("picture").getString("__type"));
         assertEquals("100%", percent.getText().toString());
 
+        ((View) shownView("checkpoint_steps", R.id.collect_money_text).getParent().getParent()).performClick();
+        idle();
+        waitForDialog("receipt");
+        rotate(); // without its order the receipt closes; arriving again reopens it
+        assertNull(dialog("receipt"));
+        arriveAt(-2.5);
         ((View) shownView("checkpoint_steps", R.id.collect_money_text).getParent().getParent()).performClick();
         idle();
         waitForDialog("receipt");
@@ -98,6 +92,26 @@ public class ArriveAtCheckpointTest extends NavigationTestCase {
         tap("checkpoint_steps", R.id.go_to_next_checkpoint);
         waitForStages(b, c);
         assertEquals(0, Backend.find("Package", "checkPoint", pointer("CheckPoint", b)).length());
+    }
+
+    private void takePicture() throws Exception {
+        tap("checkpoint_steps", R.id.checkpoint_take_a_picture_step);
+        Intent camera = shadowOf(nav).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        controller.pause().stop();
+        // the camera writes the picture into the MediaStore row the app made
+        Cursor row = app.getContentResolver().query((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        File file = new File(row.getString(0));
+        file.getParentFile().mkdirs();
+        FileOutputStream photo = new FileOutputStream(file);
+        Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        photo.close();
+        controller.restart();
+        shadowOf(nav).receiveResult(camera, Activity.RESULT_OK, null);
+        controller.resume();
+        waitForDialog("package_picture_dialog");
     }
 
     private void waitForStages(final String arrived, final String navigating) throws Exception {

@@ -42,6 +42,12 @@ public class DeliverPackageTest extends NavigationTestCase {
         assertEquals(1, packages.getAdapter().getCount());
         packages.performItemClick(null, 0, 0);
         idle();
+        waitForDialog("package_to_deliver");
+        rotate(); // without its package the dialog closes; arriving again offers the package again
+        assertNull(dialog("package_to_deliver"));
+        arriveAt(3.9);
+        ((HListView) shownView("checkpoint_steps", R.id.packages_listview)).performItemClick(null, 0, 0);
+        idle();
         EditText name = (EditText) shownView("package_to_deliver", R.id.package_receiver_name);
         name.setText("Ana ");
         tap("package_to_deliver", R.id.collect_signature_button);

@@ -37,6 +37,12 @@ public class FinishOrderTest extends NavigationTestCase {
         assertEquals(0, Backend.find("CustomerRating", "order", pointer("Order", orderId)).length());
 
         tap("customer_review", R.id.order_rating_write_comment_btn);
+        waitForDialog("order_rating_comment");
+        rotate(); // without their order and listeners both dialogs close; arriving again reopens the review
+        assertNull(dialog("order_rating_comment"));
+        assertNull(dialog("customer_review"));
+        arriveAt(3.9);
+        tap("customer_review", R.id.order_rating_write_comment_btn);
         ((EditText) shownView("order_rating_comment", R.id.order_rating_comment_text)).setText("Cliente gentil");
         tap("order_rating_comment", R.id.order_rating_comment_btn);
         assertEquals("Cliente gentil", ((TextView) shownView("customer_review", R.id.order_rating_comment)).getText().toString());
@@ -51,6 +57,7 @@ public class FinishOrderTest extends NavigationTestCase {
         });
         JSONArray rating = Backend.find("CustomerRating", "order", pointer("Order", orderId));
         assertEquals(4, rating.getJSONObject(0).getDouble("rating"), 0);
+        assertEquals("Cliente gentil", rating.getJSONObject(0).getString("comment"));
         assertEquals("finished", Backend.get("Order", orderId).getString("stage"));
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();

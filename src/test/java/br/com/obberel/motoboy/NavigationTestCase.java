@@ -39,6 +39,16 @@ abstract class NavigationTestCase extends AppTestCase {
             started[0].putExtra("firstTime", true); // as MainActivity.startOrderNavigation(true) sends it
         }
         controller = Robolectric.buildActivity(OrderNavigationActivity.class, started[0]).setup();
+        loaded();
+    }
+
+    /** The screen rotates: the activity is made again, with the dialogs it showed, and loads the order. */
+    void rotate() throws Exception {
+        controller.recreate();
+        loaded();
+    }
+
+    private void loaded() throws Exception {
         nav = controller.get();
         waitFor("the order to load", new Callable<Boolean>() {
             public Boolean call() {

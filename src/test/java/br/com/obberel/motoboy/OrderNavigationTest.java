@@ -95,6 +95,8 @@ public class OrderNavigationTest extends NavigationTestCase {
 
         waitForDialog("first_step");
         waitForDialog("order_accepted");
+        rotate();
+        waitForDialog("order_accepted");
         assertEquals("#" + orderId.toUpperCase(), ((TextView) view("order_accepted", R.id.os_number)).getText().toString());
         tap("first_step", R.id.round_ok_btn);
         assertNull(dialog("first_step"));

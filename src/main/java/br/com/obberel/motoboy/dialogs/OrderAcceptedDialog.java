@@ -33,10 +33,14 @@ public class OrderAcceptedDialog extends DialogFragment {
     @InjectView(R.id.os_number)
     TextView mOsNumer;
     CountDownTimer mCountDownTimer;
-    String mOrderId;
+
+    public OrderAcceptedDialog() {}
 
     public OrderAcceptedDialog(String orderId) {
-        mOrderId = orderId;
+        // Kept in the arguments, so a dialog recreated by the system shows the same order.
+        Bundle args = new Bundle();
+        args.putString("orderId", orderId);
+        setArguments(args);
     }
 
     @Override
@@ -63,7 +67,7 @@ public class OrderAcceptedDialog extends DialogFragment {
         String nice = "Boa, " + user.getString("firstName");
         mNiceCourier.setText(nice);
         // Example: order id "ab12" is shown as "#AB12".
-        mOsNumer.setText("#" + mOrderId.toUpperCase());
+        mOsNumer.setText("#" + getArguments().getString("orderId").toUpperCase());
         mCountDownTimer = new CountDownTimer(10000, 1000) {
 
             @Override

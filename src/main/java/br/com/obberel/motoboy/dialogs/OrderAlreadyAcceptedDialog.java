@@ -18,12 +18,11 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 /**
- * Shows mCourierName as the title and closes only through its button, whose label counts down for
- * ten seconds.
+ * Shows the courier name given to the constructor as the title and closes only through its
+ * button, whose label counts down for ten seconds.
  */
 public class OrderAlreadyAcceptedDialog extends DialogFragment {
 
-    String mCourierName;
     CountDownTimer mCountDownTimer;
 
     @InjectView(R.id.already_accepted_title)
@@ -32,13 +31,16 @@ public class OrderAlreadyAcceptedDialog extends DialogFragment {
     Button mOkBtn;
 
     /**
-     * This form leaves mCourierName null, so the title is set to null.
+     * This form has no arguments, so the title is set to null unless the system restored them.
      */
     public OrderAlreadyAcceptedDialog() {
     }
 
     public OrderAlreadyAcceptedDialog(String courierName) {
-        mCourierName = courierName;
+        // Kept in the arguments, so a dialog recreated by the system shows the same title.
+        Bundle args = new Bundle();
+        args.putString("courierName", courierName);
+        setArguments(args);
     }
 
     @Override
@@ -48,14 +50,15 @@ public class OrderAlreadyAcceptedDialog extends DialogFragment {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.order_already_accepted_dialog, null);
 
         ButterKnife.inject(this, v);
-        mAlreadyAcceptedTitle.setText(mCourierName);
+        mAlreadyAcceptedTitle.setText(getArguments() == null ? null : getArguments().getString("courierName"));
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(v);
         // The fragment itself receives the dismiss callback.
         dialog.setOnDismissListener(this);
-        // Back presses and outside touches do not close this dialog.
-        dialog.setCancelable(false);
+        // Back presses and outside touches do not close this dialog. Set on the fragment, which
+        // applies it to the dialog once created (a value set on the dialog alone is overwritten).
+        setCancelable(false);
 
         // The countdown starts when the dialog is on screen, not when it is built.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {

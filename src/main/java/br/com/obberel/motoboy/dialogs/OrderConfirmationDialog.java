@@ -20,10 +20,18 @@ public class OrderConfirmationDialog extends DialogFragment {
 
     private OnOrderConfirm mOnOrderConfirm;
 
+    public OrderConfirmationDialog() {}
+
     public OrderConfirmationDialog(OnOrderConfirm onOrderConfirm) {
         mOnOrderConfirm = onOrderConfirm;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system without its callback: it closes instead of showing.
+        if (mOnOrderConfirm == null) { setShowsDialog(false); dismiss(); }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

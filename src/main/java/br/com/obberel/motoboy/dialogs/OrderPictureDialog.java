@@ -24,8 +24,17 @@ public class OrderPictureDialog extends DialogFragment {
     private Bitmap mOrderPicture;
     private OrderPictureListener mOrderPictureListener;
 
+    public OrderPictureDialog() {}
+
     public OrderPictureDialog(Bitmap orderPicture) {
         mOrderPicture = orderPicture;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, it has neither its picture nor its listener: it closes instead.
+        if (savedInstanceState != null) { setShowsDialog(false); dismiss(); }
     }
 
     @Override

@@ -24,12 +24,19 @@ public class OrderRatingCommentDialog extends DialogFragment {
     EditText mOrderRatingComment;
 
     /**
-     * This form leaves mOnCommentListener null, and comment() needs a listener.
+     * This form leaves mOnCommentListener null, and comment() needs a listener, so a dialog
+     * recreated by the system closes in onCreate.
      */
     public OrderRatingCommentDialog() {
     }
     public OrderRatingCommentDialog(OnCommentListener onComment) {
         mOnCommentListener = onComment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mOnCommentListener == null) { setShowsDialog(false); dismiss(); }
     }
 
     @Override

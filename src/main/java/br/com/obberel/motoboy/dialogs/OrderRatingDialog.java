@@ -46,9 +46,21 @@ public class OrderRatingDialog extends DialogFragment {
   ViewGroup mCustomerRatingRootView;
   Order mOrder;
   private OnCustomerReviewFinish mOnCustomerReviewFinish;
+  // Made at the first finish tap and kept, so a retry after a failed order save saves this rating
+  // again instead of a second one.
+  private CustomerRating mCustomerRating;
+
+  public OrderRatingDialog() {}
 
   public OrderRatingDialog(Order order) {
     mOrder = order;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Recreated by the system without its order and listener: it closes instead of showing.
+    if (mOrder == null) { setShowsDialog(false); dismiss(); }
   }
 
   @Override
@@ -93,12 +105,16 @@ public class OrderRatingDialog extends DialogFragment {
       final LoadingDialog loadingDialog = new LoadingDialog(getString(R.string.finishing_order), null, R.style.Theme_Transparent);
       loadingDialog.show(getFragmentManager(), "finishing order dialog");
 
-      CustomerRating customerRating = new CustomerRating();
-      customerRating.setRating((double) mCustomerRatingBar.getRating());
-      customerRating.setOrder(mOrder);
+      if (mCustomerRating == null) {
+        mCustomerRating = new CustomerRating();
+      }
+      mCustomerRating.setRating((double) mCustomerRatingBar.getRating());
+      mCustomerRating.setOrder(mOrder);
+      // The comment shown here, "" when none was written.
+      mCustomerRating.setComment(mCommentText.getText().toString());
       // Saves happen in order: the rating, then the order as "finished" with the battery level.
-      // Any failure only closes the loading dialog, so this dialog stays open.
-      customerRating.saveInBackground(new SaveCallback() {
+      // A failure closes the loading dialog and shows a toast, so this dialog stays open.
+      mCustomerRating.saveInBackground(new SaveCallback() {
         @Override
         public void done(ParseException e) {
           if (e == null) {
@@ -115,11 +131,13 @@ public class OrderRatingDialog extends DialogFragment {
                   mOnCustomerReviewFinish.onFinish();
                 } else {
                   loadingDialog.dismiss();
+                  Toast.makeText(getActivity(), "Não foi possível finalizar o pedido. Tente novamente.", Toast.LENGTH_LONG).show();
                 }
               }
             });
           } else {
             loadingDialog.dismiss();
+            Toast.makeText(getActivity(), "Não foi possível finalizar o pedido. Tente novamente.", Toast.LENGTH_LONG).show();
           }
         }
       });

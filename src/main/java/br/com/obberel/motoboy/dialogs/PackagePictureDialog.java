@@ -53,11 +53,20 @@ public class PackagePictureDialog extends DialogFragment {
   private Order                   mCurrentOrder;
   private OnPackageCollected      mOnPackageCollected;
 
+  public PackagePictureDialog() {}
+
   public PackagePictureDialog(Bitmap bmp, CheckPoint checkPoint, Order order, OnPackageCollected onPackageCollected) {
     mPackagePictureBitmap = bmp;
     mCurrentCheckPoint = checkPoint;
     mCurrentOrder = order;
     mOnPackageCollected = onPackageCollected;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Recreated by the system without its picture, checkpoint, order and listener: it closes.
+    if (mPackagePictureBitmap == null) { setShowsDialog(false); dismiss(); }
   }
 
   @Override

@@ -34,7 +34,7 @@ public class PackageToDeliverDialog extends DialogFragment {
 
   /**
    * This constructor leaves mPackageToDeliver null. onCreateDialog reads its picture, so only the
-   * other constructor prepares a usable dialog.
+   * other constructor prepares a usable dialog; one recreated by the system closes in onCreate.
    */
   public PackageToDeliverDialog() {
 
@@ -42,6 +42,12 @@ public class PackageToDeliverDialog extends DialogFragment {
 
   public PackageToDeliverDialog(Package packageToDeliver) {
     mPackageToDeliver = packageToDeliver;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (mPackageToDeliver == null) { setShowsDialog(false); dismiss(); }
   }
 
   @Override
@@ -66,11 +72,11 @@ public class PackageToDeliverDialog extends DialogFragment {
 
   @OnClick(R.id.collect_signature_button)
   void collectSignature() {
-    String packageReceiverName = mPackageReceiverNameTxt.getText().toString();
-    // Length is checked before trimming. A 3-letter name padded with two spaces passes and is sent
-    // as 3 letters. Under 5 characters, nothing happens and no message is shown.
+    String packageReceiverName = mPackageReceiverNameTxt.getText().toString().trim();
+    // Length is checked after trimming, so spaces around the name do not count. Under 5
+    // characters, nothing happens and no message is shown.
     if (packageReceiverName.length() >= 5) {
-      mActivity.collectSignature(packageReceiverName.trim());
+      mActivity.collectSignature(packageReceiverName);
       dismiss();
     }
   }

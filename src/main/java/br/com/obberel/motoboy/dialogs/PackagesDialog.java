@@ -35,9 +35,18 @@ public class PackagesDialog extends DialogFragment implements AdapterView.OnItem
 
   List<Package> mPackages;
 
+  public PackagesDialog() {}
+
   public PackagesDialog(List<Package> packages, OnPackageSelectedListener onPackageSelectedListener) {
     mPackages = packages;
     mOnPackageSelectedListener = onPackageSelectedListener;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Recreated by the system without its packages and listener: it closes instead of showing.
+    if (mPackages == null) { setShowsDialog(false); dismiss(); }
   }
 
   @Override

@@ -37,8 +37,17 @@ public class ReceiptDialog extends DialogFragment {
   @InjectView(R.id.receipt_courier_picture)
   CircularImageView mCourierPicture;
 
+  public ReceiptDialog() {}
+
   public ReceiptDialog(Order order) {
     mOrder = order;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Recreated by the system without its order and listener: it closes instead of showing.
+    if (mOrder == null) { setShowsDialog(false); dismiss(); }
   }
 
   @Override

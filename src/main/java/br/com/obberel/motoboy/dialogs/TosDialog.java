@@ -18,8 +18,9 @@ public class TosDialog extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    // Use the Builder class for convenient dialog construction
-    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+    setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    // Use the Builder class for convenient dialog construction, in the full-screen theme set above
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getTheme());
 
     View v = getActivity().getLayoutInflater().inflate(R.layout.tos, null);
 
@@ -31,8 +32,6 @@ public class TosDialog extends DialogFragment {
     // The asset is decoded as UTF-8 so that non-ASCII characters render correctly.
     webView.getSettings().setDefaultTextEncodingName("utf-8");
     webView.loadUrl("file:///android_asset/tos_pt_br.html");
-
-    setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
     // With a null listener, OK simply closes the dialog.
     builder.setNeutralButton(R.string.ok, null);

@@ -15,4 +15,8 @@ public class CustomerRating extends ParseObject {
   public void setOrder(Order order) {
     this.put("order", order);
   }
+
+  public void setComment(String comment) {
+    this.put("comment", comment);
+  }
 }
