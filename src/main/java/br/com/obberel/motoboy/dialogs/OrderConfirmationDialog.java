@@ -30,7 +30,10 @@ public class OrderConfirmationDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Recreated by the system without its callback: it closes instead of showing.
-        if (mOnOrderConfirm == null) { setShowsDialog(false); dismiss(); }
+        if (mOnOrderConfirm == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

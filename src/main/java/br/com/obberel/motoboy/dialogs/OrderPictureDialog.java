@@ -34,7 +34,10 @@ public class OrderPictureDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Recreated by the system, it has neither its picture nor its listener: it closes instead.
-        if (savedInstanceState != null) { setShowsDialog(false); dismiss(); }
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

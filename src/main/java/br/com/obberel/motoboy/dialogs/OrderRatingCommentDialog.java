@@ -36,7 +36,10 @@ public class OrderRatingCommentDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (mOnCommentListener == null) { setShowsDialog(false); dismiss(); }
+        if (mOnCommentListener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

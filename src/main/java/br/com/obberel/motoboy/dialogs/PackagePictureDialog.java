@@ -66,7 +66,10 @@ public class PackagePictureDialog extends DialogFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Recreated by the system without its picture, checkpoint, order and listener: it closes.
-    if (mPackagePictureBitmap == null) { setShowsDialog(false); dismiss(); }
+    if (mPackagePictureBitmap == null) {
+      setShowsDialog(false);
+      dismiss();
+    }
   }
 
   @Override

@@ -47,7 +47,10 @@ public class PackageToDeliverDialog extends DialogFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (mPackageToDeliver == null) { setShowsDialog(false); dismiss(); }
+    if (mPackageToDeliver == null) {
+      setShowsDialog(false);
+      dismiss();
+    }
   }
 
   @Override

@@ -46,7 +46,10 @@ public class PackagesDialog extends DialogFragment implements AdapterView.OnItem
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Recreated by the system without its packages and listener: it closes instead of showing.
-    if (mPackages == null) { setShowsDialog(false); dismiss(); }
+    if (mPackages == null) {
+      setShowsDialog(false);
+      dismiss();
+    }
   }
 
   @Override

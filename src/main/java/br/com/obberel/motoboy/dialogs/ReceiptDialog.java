@@ -47,7 +47,10 @@ public class ReceiptDialog extends DialogFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Recreated by the system without its order and listener: it closes instead of showing.
-    if (mOrder == null) { setShowsDialog(false); dismiss(); }
+    if (mOrder == null) {
+      setShowsDialog(false);
+      dismiss();
+    }
   }
 
   @Override
