@@ -96,9 +96,11 @@ public class PushTest extends JobTestCase {
     public void anAlarmStoppedByAPauseSoundsAgainWhenTheOrdersLoad() throws Exception {
         Fixture f = new Fixture(true);
         final MainActivity main = openWithPush(orderPush(f, f.nearbyOrder()));
-        for (int i = 0; i < 100 && !playing(R.raw.money_notification); i++) {
-            Thread.sleep(20); // the alarm's first run, on its timer thread
-        }
+        waitFor("the courier and the alarm", new Callable<Boolean>() {
+            public Boolean call() { // the orders are not asked for while the courier loads
+                return App.getInstance().getCourier() != null && playing(R.raw.money_notification);
+            }
+        });
         mainController.pause();
         assertFalse(playing(R.raw.money_notification));
         mainController.resume();
