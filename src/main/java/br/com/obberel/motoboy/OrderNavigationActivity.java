@@ -490,8 +490,9 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
 
     void setupMap(final CheckPoint checkPoint) {
         // The map and the checkpoint pin are built only once; when mapboxMap is already set, the
-        // pin moves to this checkpoint and the camera frames it again. The pin is picked from mPinDrawables by the checkpoint's index in
-        // mCurrentOrder, so the checkpoint must belong to that order.
+        // pin moves to this checkpoint and the camera frames it again. The pin is picked from
+        // mPinDrawables by the checkpoint's index in mCurrentOrder, so the checkpoint must belong to
+        // that order.
         final int checkPointIndex = mCurrentOrder.getCheckpoints().indexOf(checkPoint);
         Location checkPointLocation = checkPoint.getAddress().getAndroidLocation();
         final LatLng checkPointLatLng = new LatLng(checkPointLocation.getLatitude(), checkPointLocation.getLongitude());

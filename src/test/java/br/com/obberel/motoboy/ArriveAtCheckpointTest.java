@@ -19,11 +19,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.mapbox.mapboxsdk.maps.MapboxMap;
-
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static br.com.obberel.motoboy.Backend.pointer;
@@ -100,9 +97,7 @@ public class ArriveAtCheckpointTest extends NavigationTestCase {
         tap("checkpoint_steps", R.id.go_to_next_checkpoint);
         waitForStages(b, c);
         assertEquals(0, Backend.find("Package", "checkPoint", pointer("CheckPoint", b)).length());
-        Field field = OrderNavigationActivity.class.getDeclaredField("mapboxMap");
-        field.setAccessible(true);
-        assertEquals(f.latitude + 4 / 111.0, ((MapboxMap) field.get(nav)).getMarkers().get(0).getPosition().getLatitude(), 1e-6);
+        assertEquals(f.latitude + 4 / 111.0, map().getMarkers().get(0).getPosition().getLatitude(), 1e-6);
     }
 
     @Test

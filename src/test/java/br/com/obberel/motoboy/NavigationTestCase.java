@@ -5,9 +5,12 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static br.com.obberel.motoboy.Backend.pointer;
@@ -55,6 +58,13 @@ abstract class NavigationTestCase extends AppTestCase {
                 return nav.mCheckPointLettersContainer.getChildCount() > 0;
             }
         });
+    }
+
+    /** The screen's map, a private field of it. */
+    MapboxMap map() throws Exception {
+        Field field = OrderNavigationActivity.class.getDeclaredField("mapboxMap");
+        field.setAccessible(true);
+        return (MapboxMap) field.get(nav);
     }
 
     DialogFragment dialog(String tag) {

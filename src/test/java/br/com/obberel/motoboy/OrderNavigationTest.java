@@ -14,7 +14,6 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -37,9 +36,7 @@ public class OrderNavigationTest extends NavigationTestCase {
                 return "navigating".equals(Backend.get("CheckPoint", a).optString("stage"));
             }
         });
-        Field field = OrderNavigationActivity.class.getDeclaredField("mapboxMap");
-        field.setAccessible(true);
-        final MapboxMap map = (MapboxMap) field.get(nav);
+        final MapboxMap map = map();
         assertEquals(1, map.getMarkers().size());
         assertEquals(f.latitude + 2 / 111.0, map.getMarkers().get(0).getPosition().getLatitude(), 1e-6);
         giveLocation(f.latitude, f.longitude);

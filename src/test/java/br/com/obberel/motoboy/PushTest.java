@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -116,13 +114,11 @@ public class PushTest extends JobTestCase {
     @Test
     public void pushedCancelShowsTheCustomerCancelDialogUntilOk() throws Exception {
         App.getInstance().getSecurePreferences().put("currentOrderId", "anOrderId");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("com.parse.Data", "{\"canceled\":true}")).setup();
-        dialog(controller.get(), "customer-cancel-dialog");
+        dialog(openWithPush("{\"canceled\":true}"), "customer-cancel-dialog");
         assertTrue(playing(R.raw.warning));
         assertNull(App.getInstance().getCurrentOrderId());
         advance(5);
-        MainActivity main = controller.recreate().get();
+        MainActivity main = mainController.recreate().get();
         View ok = dialog(main, "customer-cancel-dialog").getDialog().findViewById(R.id.customerCancelOkBtn);
         advance(5);
         assertFalse(ok.isEnabled());
