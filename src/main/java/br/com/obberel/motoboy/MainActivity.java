@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
             checkFirstTimeOpen();
             mOrderPageAdapter = new OrderPageAdapter(getSupportFragmentManager(), new ArrayList<Order>());
             mOrderViewPager.setAdapter(mOrderPageAdapter);
-            defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/2131034113");
+            defaultSoundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.corrida);
             ringtone = RingtoneManager.getRingtone(getApplicationContext(), defaultSoundUri);
         } catch (Exception erro) {
             erro.printStackTrace();
@@ -627,9 +627,8 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 1, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        // 30 * 60 * 1000 = 1,800,000 ms. setInexactRepeating may shift each delivery.
-        int thirtyMinutes = 30 * 60 * 1000;
-        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, 0, thirtyMinutes, pendingIntent);
+        // setInexactRepeating may shift each delivery.
+        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, 0, AlarmManager.INTERVAL_HALF_HOUR, pendingIntent);
     }
 
     void hideHistoryAndPaymentsMenu () {

@@ -1,5 +1,6 @@
 package br.com.obberel.motoboy;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -685,9 +686,9 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
         goingTakePicture = true;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 Log.d("40", "SOLICITANDO PERMISSAO DA CAMERA");
-                requestPermissions(new String[]{"android.permission.CAMERA"}, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
             } else {
                 // Create parameters for Intent with filename
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -697,8 +698,8 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
                 // create Intent to take a picture and return control to the calling application
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, WRITE_EXTERNAL_STORAGE_CODE);
+                if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_CODE);
                 } else {
                     // The camera writes the full-size image into this row, and onActivityResult
                     // reads it back through fileUri.
@@ -859,7 +860,7 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
         final LoadingDialog loadingDialog = new LoadingDialog(getResources().getString(R.string.delivering_package),
                 null, R.style.Theme_Transparent);
         loadingDialog.show(getSupportFragmentManager(), "deliver_package_dialog");
-        String fileBase64 = Base64.encodeToString(signature, 2);
+        String fileBase64 = Base64.encodeToString(signature, android.util.Base64.NO_WRAP);
 
         Map<String, String> params = new HashMap<>();
         params.put("package", mPackageToDeliver.getObjectId());
@@ -939,7 +940,7 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
         mPackageReceiver.setName(receiverName);
         goingReceiveSignature = true;
         Intent intent = new Intent(this, SignatureActivity.class);
-        intent.putExtra("packageReceiverName", receiverName);
+        intent.putExtra(SignatureActivity.PACKAGE_RECEIVER_NAME, receiverName);
         startActivityForResult(intent, CAPTURE_USER_SIGNATURE_ACTIVITY_REQUEST_CODE);
     }
 

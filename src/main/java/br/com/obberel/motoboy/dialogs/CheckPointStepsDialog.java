@@ -332,8 +332,8 @@ public class CheckPointStepsDialog extends DialogFragment
         @Override
         public void onClick(View v) {
             dismiss();
-            // The dialog closes before the camera starts with request code 100.
-            mActivity.startCameraIntent(100);
+            // The dialog closes before the camera starts.
+            mActivity.startCameraIntent(OrderNavigationActivity.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     };
 

@@ -106,9 +106,9 @@ public class PackagePictureDialog extends DialogFragment {
   @OnClick(R.id.take_another_picture)
   void takeAnotherPicture() {
     this.dismiss();
-    // The dialog is dismissed first. The camera result (request code 100) returns to the activity,
+    // The dialog is dismissed first. The camera result returns to the activity,
     // not to this dialog.
-    mActivity.startCameraIntent(100);
+    mActivity.startCameraIntent(OrderNavigationActivity.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
   }
 
   @OnClick(R.id.choose_this_picture)

@@ -19,11 +19,9 @@ public class LocationAlarmBootReceiver extends BroadcastReceiver
         int INTENT_BOOT_ID = 1;
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, INTENT_BOOT_ID, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
-        // 30 * 60 * 1000 = 1,800,000 ms between ticks.
-        int thirtyMinutesInMillis = 30 * 60 * 1000;
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Trigger time 0 makes the first tick due at once. ELAPSED_REALTIME does not wake a
         // sleeping device, and inexact ticks may drift.
-        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, 0, thirtyMinutesInMillis, pendingIntent);
+        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, 0, AlarmManager.INTERVAL_HALF_HOUR, pendingIntent);
     }
 }
