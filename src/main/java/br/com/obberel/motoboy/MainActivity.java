@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
      * throws JSONException.
      */
     void showOrderFromPush(JSONObject orderData) throws JSONException {
-        Order order = (Order) Order.createWithoutData(Order.class, orderData.getString("objectId"));
+        Order order = Order.createWithoutData(Order.class, orderData.getString("objectId"));
         // This first copies the raw JSON arrays onto the order. The "cargoType" and "checkpoints"
         // keys are then overwritten below with ParseObject values.
         setValuesOnParseObjectFromJSONObject(orderData, order);
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
         order.put("cargoType", new ArrayList<CargoType>());
 
         for (int i = 0; i < cargoTypesArr.length(); i++) {
-            CargoType cargoType = (CargoType) CargoType.createWithoutData(CargoType.class, cargoTypesArr.getJSONObject(i).getString("objectId"));
+            CargoType cargoType = CargoType.createWithoutData(CargoType.class, cargoTypesArr.getJSONObject(i).getString("objectId"));
             setValuesOnParseObjectFromJSONObject(cargoTypesArr.getJSONObject(i), cargoType);
             cargoTypes.add(cargoType);
             order.add("cargoType", cargoType);
@@ -360,10 +360,10 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
         JSONArray checkPointsArr = orderData.getJSONArray("checkpoints");
 
         for (int i = 0; i < checkPointsArr.length(); i++) {
-            CheckPoint checkPoint = (CheckPoint) CheckPoint.createWithoutData(CheckPoint.class, checkPointsArr.getJSONObject(i).getString("objectId"));
+            CheckPoint checkPoint = CheckPoint.createWithoutData(CheckPoint.class, checkPointsArr.getJSONObject(i).getString("objectId"));
             setValuesOnParseObjectFromJSONObject(checkPointsArr.getJSONObject(i), checkPoint);
 
-            Address address = (Address) Address.createWithoutData(Address.class, checkPointsArr.getJSONObject(i).getJSONObject("address").getString("objectId"));
+            Address address = Address.createWithoutData(Address.class, checkPointsArr.getJSONObject(i).getJSONObject("address").getString("objectId"));
             setValuesOnParseObjectFromJSONObject(checkPointsArr.getJSONObject(i).getJSONObject("address"), address);
             // The copied "point" is still a JSONObject. It is turned into a ParseGeoPoint because
             // showOrdersOnMap and getOrders read it as one.
@@ -1040,7 +1040,7 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
                                     // Assumes every order has at least one checkpoint and the
                                     // courier has a last location. The test is strictly greater: a
                                     // pickup 35.0 km away stays, one 35.1 km away is dropped.
-                                    CheckPoint checkPoint = (CheckPoint) pedido.getCheckpoints().get(0);
+                                    CheckPoint checkPoint = pedido.getCheckpoints().get(0);
                                     Address address = checkPoint.getAddress();
                                     ParseGeoPoint parseGeoPoint = address.getPoint();
 
@@ -1224,7 +1224,7 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
 
         try {
             for (Order order : orders) {
-                CheckPoint checkPoint = (CheckPoint) order.getCheckpoints().get(0);
+                CheckPoint checkPoint = order.getCheckpoints().get(0);
                 Address address = checkPoint.getAddress();
 
                 ParseGeoPoint parseGeoPoint = address.getPoint();

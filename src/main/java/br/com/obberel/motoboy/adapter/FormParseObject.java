@@ -43,9 +43,8 @@ public class FormParseObject {
 
         for(String key : keys) {
 
-            String propName = key;
             //Try to find in the form a value that has the same name as the item
-            View formField = formContainer.findViewWithTag(propName);
+            View formField = formContainer.findViewWithTag(key);
             // CheckBox is tested before TextView because CheckBox is a TextView subclass and would
             // otherwise be handled as text.
             if (formField != null && CheckBox.class.isAssignableFrom(formField.getClass())) {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -87,9 +86,7 @@ public class AddressDialog extends DialogFragment {
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                Button okBtn = mDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-
-                okBtn.setOnClickListener(okClickListener);
+                mDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(okClickListener);
             }
         });
 

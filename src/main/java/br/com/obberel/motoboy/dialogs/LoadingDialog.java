@@ -124,7 +124,7 @@ public class LoadingDialog extends DialogFragment implements DialogInterface.OnD
         mCountDownTimer = new CountDownTimer(mCountdownTotal, mCountdownTick) {
             @Override
             public void onTick(long l) {
-                mCountDownText.setText(((int) (l / 1000)) + "");
+                mCountDownText.setText((l / 1000) + "");
             }
 
             @Override

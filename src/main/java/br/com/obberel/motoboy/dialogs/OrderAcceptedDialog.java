@@ -64,8 +64,7 @@ public class OrderAcceptedDialog extends DialogFragment {
                     .into(mCourierPicture);
         }
 
-        String nice = "Boa, " + user.getString("firstName");
-        mNiceCourier.setText(nice);
+        mNiceCourier.setText("Boa, " + user.getString("firstName"));
         // Example: order id "ab12" is shown as "#AB12".
         mOsNumer.setText("#" + getArguments().getString("orderId").toUpperCase());
         mCountDownTimer = new CountDownTimer(10000, 1000) {

@@ -120,8 +120,7 @@ public class PackagePictureDialog extends DialogFragment {
     ByteArrayOutputStream stream = new ByteArrayOutputStream();
     // The whole compressed JPEG is held in memory as one byte array before upload.
     mPackagePictureBitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESSION_QUALITY, stream);
-    byte[] byteArray = stream.toByteArray();
-    final ParseFile packagePic = new ParseFile("package.jpg", byteArray);
+    final ParseFile packagePic = new ParseFile("package.jpg", stream.toByteArray());
     // The file must finish uploading before the Package that references it is saved. A failure at
     // either step shows the same error toast and closes the dialog.
     packagePic.saveInBackground(new SaveCallback() {

@@ -41,10 +41,10 @@ public class SupportFragment extends Fragment implements FragmentBackKeyPressed 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        ViewGroup supportViewGroup = (ViewGroup) inflater.inflate(R.layout.support_layout, viewGroup, false);
-        ButterKnife.inject(this, supportViewGroup);
+        View rootView = inflater.inflate(R.layout.support_layout, viewGroup, false);
+        ButterKnife.inject(this, rootView);
         setupViewPager();
-        return supportViewGroup;
+        return rootView;
     }
 
     @Override

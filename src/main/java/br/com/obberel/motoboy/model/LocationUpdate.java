@@ -20,8 +20,7 @@ public class LocationUpdate extends ParseObject {
   public LocationUpdate(Location location) {
     super();
 
-    ParseGeoPoint point = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
-    put("point", point);
+    put("point", new ParseGeoPoint(location.getLatitude(), location.getLongitude()));
   }
 
   public ParseGeoPoint getPoint() {

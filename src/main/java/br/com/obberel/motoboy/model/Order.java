@@ -135,9 +135,7 @@ public class Order extends ParseObject {
    * Puts an empty list in first when the order has none, then appends p. Duplicates are kept.
    */
   public void addPackage(Package p) {
-    List<Package> l = this.<Package>getList("packages");
-
-    if (l == null) {
+    if (this.getList("packages") == null) {
       this.put("packages", new ArrayList<Package>());
     }
 
@@ -233,10 +231,10 @@ public class Order extends ParseObject {
   public String getFormatedRouteLength() {
     String routeLengthStr = "";
 
-    Double routeL = new Double(this.getRouteLength().intValue() / 1000.0);
+    double routeLengthKm = this.getRouteLength().intValue() / 1000.0;
 
     if (this.getRouteLength().intValue() > 1000) {
-      routeLengthStr = new DecimalFormat("#.##").format(routeL) + " Km";
+      routeLengthStr = new DecimalFormat("#.##").format(routeLengthKm) + " Km";
     } else {
       routeLengthStr = this.getRouteLength() + " metros";
     }
@@ -261,7 +259,7 @@ public class Order extends ParseObject {
    * weight counts as 0. An empty list gives null, and a null list throws.
    */
   public CargoType getCargoType() {
-    List<CargoType> cargoTypes = this.<CargoType>getList("cargoType");
+    List<CargoType> cargoTypes = this.getList("cargoType");
     CargoType cargoType = null;
     int lowestCargoType = Integer.MAX_VALUE;
 
@@ -279,7 +277,7 @@ public class Order extends ParseObject {
    * An unset value maps to CASH. Matching is case-sensitive, and any other string gives null.
    */
   public PaymentMethod getPaymentMethod() {
-    String paymentMethodStr = (String) this.getString("paymentMethod");
+    String paymentMethodStr = this.getString("paymentMethod");
     PaymentMethod method = null;
 
     if (paymentMethodStr == null) {
