@@ -19,9 +19,9 @@ public class CourierCancelDialog$$ViewInjector {
 
     // Throws IllegalStateException rather than leaving a null field for a later click to hit.
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131558613' for field 'buttonForeseen' and method 'unforeseen' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131558613' for field 'buttonCancelReasonUnforeseen' and method 'unforeseen' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.buttonForeseen = (android.widget.Button) view;
+    target.buttonCancelReasonUnforeseen = (android.widget.Button) view;
     view.setOnClickListener(new android.view.View.OnClickListener() {
       @Override
       public void onClick(android.view.View p0) {
@@ -44,14 +44,12 @@ public class CourierCancelDialog$$ViewInjector {
       }
     });
 
-    // The cancelReasonRefuse view is stored in buttonCancelReasonUnforeseen and calls
-    // reasonRefuse.
     view = finder.findById(source, R.id.cancelReasonRefuse);
 
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131558615' for field 'buttonCancelReasonUnforeseen' and method 'reasonRefuse' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131558615' for field 'buttonCancelReasonRefuse' and method 'reasonRefuse' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.buttonCancelReasonUnforeseen = (android.widget.Button) view;
+    target.buttonCancelReasonRefuse = (android.widget.Button) view;
     view.setOnClickListener(new android.view.View.OnClickListener() {
       @Override
       public void onClick(android.view.View p0) {
@@ -107,9 +105,9 @@ public class CourierCancelDialog$$ViewInjector {
    * Only fields are cleared; click listeners stay on the views.
    */
   public static void reset(CourierCancelDialog target) {
-    target.buttonForeseen = null;
-    target.buttonCancelReasonNotInPlace = null;
     target.buttonCancelReasonUnforeseen = null;
+    target.buttonCancelReasonNotInPlace = null;
+    target.buttonCancelReasonRefuse = null;
     target.buttonCancelReasonWaitMore = null;
     target.buttonCancelReasonCanceledBecause = null;
   }

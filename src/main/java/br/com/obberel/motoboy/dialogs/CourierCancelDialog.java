@@ -27,11 +27,11 @@ public class CourierCancelDialog extends DialogFragment {
      */
     private OnCourierCancelFinish mOnCourierCancelFinish;
     @InjectView(R.id.cancelReasonUnforeseen)
-    Button buttonForeseen;
+    Button buttonCancelReasonUnforeseen;
     @InjectView(R.id.cancelReasonNotInPlace)
     Button buttonCancelReasonNotInPlace;
     @InjectView(R.id.cancelReasonRefuse)
-    Button buttonCancelReasonUnforeseen;
+    Button buttonCancelReasonRefuse;
     @InjectView(R.id.cancelReasonWaitMore)
     Button buttonCancelReasonWaitMore;
     @InjectView(R.id.cancelReasonCanceledBecause)
@@ -62,10 +62,10 @@ public class CourierCancelDialog extends DialogFragment {
         dBuilder1.setMessage("É um emergência? (Ligar para Bombeiros)");
         dBuilder1.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // The listener runs before the dialer opens. ACTION_DIAL only fills in the number
                 // and places no call.
-                mOnCourierCancelFinish.onFinish(buttonForeseen.getText().toString(), "");
+                mOnCourierCancelFinish.onFinish(buttonCancelReasonUnforeseen.getText().toString(), "");
                 Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                 dialIntent.setData(Uri.parse("tel:" + getResources().getText(R.string.tel_fire_dept)));
                 startActivity(dialIntent);
@@ -73,15 +73,15 @@ public class CourierCancelDialog extends DialogFragment {
         });
         dBuilder1.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Built inside the click handler, so getActivity() must still be attached when
                 // "no" is pressed.
                 AlertDialog.Builder dBuilder2 = new AlertDialog.Builder(getActivity());
                 dBuilder2.setMessage("Ligar para Easy Deliver?");
                 dBuilder2.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        mOnCourierCancelFinish.onFinish(buttonForeseen.getText().toString(), "");
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        mOnCourierCancelFinish.onFinish(buttonCancelReasonUnforeseen.getText().toString(), "");
                         Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                         dialIntent.setData(Uri.parse("tel:" + getResources().getText(R.string.tel_easy_deliver)));
                         startActivity(dialIntent);
@@ -89,8 +89,8 @@ public class CourierCancelDialog extends DialogFragment {
                 });
                 dBuilder2.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        mOnCourierCancelFinish.onFinish(buttonForeseen.getText().toString(), "");
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        mOnCourierCancelFinish.onFinish(buttonCancelReasonUnforeseen.getText().toString(), "");
                     }
                 });
                 dBuilder2.show();
@@ -106,8 +106,7 @@ public class CourierCancelDialog extends DialogFragment {
 
     @OnClick(R.id.cancelReasonRefuse)
     void reasonRefuse() {
-        // Reports the label of the cancelReasonRefuse button, which is bound to this field.
-        mOnCourierCancelFinish.onFinish(buttonCancelReasonUnforeseen.getText().toString(), "");
+        mOnCourierCancelFinish.onFinish(buttonCancelReasonRefuse.getText().toString(), "");
     }
 
     @OnClick(R.id.cancelReasonWaitMore)

@@ -22,9 +22,9 @@ public class CourierCancelReasonDialog$$ViewInjector {
     view = finder.findById(source, R.id.courierCancelOkBtn);
 
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131558612' for field 'mCancelBtn' and method 'okBtnClicked' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131558612' for field 'mOkBtn' and method 'okBtnClicked' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.mCancelBtn = (android.widget.Button) view;
+    target.mOkBtn = (android.widget.Button) view;
     view.setOnClickListener(new android.view.View.OnClickListener() {
       @Override
       public void onClick(android.view.View p0) {
@@ -39,6 +39,6 @@ public class CourierCancelReasonDialog$$ViewInjector {
    */
   public static void reset(CourierCancelReasonDialog target) {
     target.mCourierCancelReason = null;
-    target.mCancelBtn = null;
+    target.mOkBtn = null;
   }
 }

@@ -25,7 +25,7 @@ public class CourierCancelReasonDialog extends DialogFragment {
     @InjectView(R.id.courierCancelReason)
     EditText mCourierCancelReason;
     @InjectView(R.id.courierCancelOkBtn)
-    Button mCancelBtn;
+    Button mOkBtn;
 
     /**
      * Keeps OK enabled only while the text field is non-empty.
@@ -43,9 +43,9 @@ public class CourierCancelReasonDialog extends DialogFragment {
         public void afterTextChanged(Editable s) {
             // Any character counts, so "   " (length 3) enables the button.
             if (mCourierCancelReason.getText().length() > 0) {
-                mCancelBtn.setEnabled(true);
+                mOkBtn.setEnabled(true);
             } else {
-                mCancelBtn.setEnabled(false);
+                mOkBtn.setEnabled(false);
             }
         }
     };
