@@ -506,14 +506,14 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
         if (user != null) {
             onLogin(user);
         } else {
-            String u = App.getInstance().getSecurePreferences().getString("u");
-            String p = App.getInstance().getSecurePreferences().getString("p");
+            String username = App.getInstance().getSecurePreferences().getString("u");
+            String password = App.getInstance().getSecurePreferences().getString("p");
 
-            if (u != null && p != null) {
+            if (username != null && password != null) {
                 final Crouton crouton = createLoadingCrouton(R.string.login_loading);
                 crouton.show();
 
-                ParseUser.logInInBackground(u, p, new LogInCallback() {
+                ParseUser.logInInBackground(username, password, new LogInCallback() {
                     @Override
                     public void done(ParseUser user, ParseException e) {
                         if (user != null) {
@@ -975,11 +975,11 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
         }
 
         @Override
-        public void onAuthenticationFailure(String s, Exception e) {
+        public void onAuthenticationFailure(String message, Exception e) {
         }
 
         @Override
-        public void onSubscriptionSucceeded(String s) {
+        public void onSubscriptionSucceeded(String channelName) {
         }
     };
 
@@ -1025,8 +1025,8 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
                                     try{
 
                                         Log.d("acao20", "disparando som");
-                                    }catch (Exception erro2) {
-                                        erro2.printStackTrace();
+                                    }catch (Exception erro) {
+                                        erro.printStackTrace();
                                     }
 
                                 }
@@ -1181,7 +1181,7 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
             builder.setCancelable(!mandatory);
             builder.setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     startGooglePlayIntent();
                     dialogInterface.dismiss();
                 }
@@ -1397,11 +1397,11 @@ public class MainActivity extends BaseActivity implements LoginDialog.OnLoginLis
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
-        } catch (Exception erro2) {
+        } catch (Exception erro) {
         }
         try {
             cancelTimer();
-        } catch (Exception erro1) {
+        } catch (Exception erro) {
         }
     }
 

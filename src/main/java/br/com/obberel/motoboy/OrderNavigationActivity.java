@@ -3,7 +3,6 @@ package br.com.obberel.motoboy;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
@@ -358,20 +357,19 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
      * review clear it with cancelAll.
      */
     void showOngoingOrderNotification() {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-        mBuilder.setContentTitle(getString(R.string.ongoing_order_notification_title));
-        mBuilder.setContentText(getString(R.string.ongoing_order_notification_message));
-        mBuilder.setWhen(System.currentTimeMillis());
-        mBuilder.setSmallIcon(R.drawable.ic_notification);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setContentTitle(getString(R.string.ongoing_order_notification_title));
+        builder.setContentText(getString(R.string.ongoing_order_notification_message));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(R.drawable.ic_notification);
         Intent restartIntent = new Intent(this, MainActivity.class);
         restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, restartIntent, 0));
-        mBuilder.setOngoing(true);
-        mBuilder.setAutoCancel(true);
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, restartIntent, 0));
+        builder.setOngoing(true);
+        builder.setAutoCancel(true);
 
-        Notification n = mBuilder.build();
-        NotificationManager notificationmanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationmanager.notify(0, n);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(0, builder.build());
     }
 
     /**
@@ -776,7 +774,7 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
                 receiptDialog.dismissAllowingStateLoss();
                 mCurrentOrder.pay(new FunctionCallback() {
                     @Override
-                    public void done(Object o, ParseException e) {
+                    public void done(Object result, ParseException e) {
                         Log.d("ACAO 73", "ESTAMOS NO DONE");
                         loadingDialog.dismissAllowingStateLoss();
                         if (e == null) {
@@ -790,10 +788,10 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
                     }
 
                     @Override
-                    public void done(Object o, Throwable throwable) {
+                    public void done(Object result, Throwable throwable) {
                         // The SDK calls this form on a raw callback; it hands on to the one above.
                         Log.d("ACAO 74", "ESTAMOS NO DONE VAZIO");
-                        done(o, (ParseException) throwable);
+                        done(result, (ParseException) throwable);
                     }
                 });
             }
@@ -870,7 +868,7 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
         params.put("fileBase64", fileBase64);
         ParseCloud.callFunctionInBackground("packageDeliver", params, new FunctionCallback<Object>() {
             @Override
-            public void done(Object o, ParseException e) {
+            public void done(Object result, ParseException e) {
                 if (e == null) {
                     App.getInstance().getMixpanel().track("Package delivered", App.getInstance().orderToJSON(mCurrentOrder));
                     mCurrentCheckPoint.put("infoIsDone", true);
@@ -1220,8 +1218,8 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
                 goingReceiveSignature = false;
                 if (resultCode == RESULT_OK) {
                     // The signature screen returns raw bytes under "signature".
-                    byte[] photoDecoded = data.getExtras().getByteArray("signature");
-                    saveSignature(photoDecoded);
+                    byte[] signature = data.getExtras().getByteArray("signature");
+                    saveSignature(signature);
                 }
                 break;
         }

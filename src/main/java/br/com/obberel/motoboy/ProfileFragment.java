@@ -62,68 +62,68 @@ public class ProfileFragment extends Fragment implements FragmentBackKeyPressed 
 
 	void setProfileData() {
 
-		final Courier c = App.getInstance().getCourier();
-		ParseUser u = ParseUser.getCurrentUser();
+		final Courier courier = App.getInstance().getCourier();
+		ParseUser user = ParseUser.getCurrentUser();
 
 		// String concatenation turns a missing name part into the text "null".
-		mNameText.setText(u.getString("firstName") + " " + u.getString("lastName"));
-		mBirthDateText.setText(c.getBirth());
-		mCpfText.setText(c.getCpf());
-		mCnhText.setText(c.getDriverLicense());
-		mPhoneNumberText.setText(u.getString("phone"));
+		mNameText.setText(user.getString("firstName") + " " + user.getString("lastName"));
+		mBirthDateText.setText(courier.getBirth());
+		mCpfText.setText(courier.getCpf());
+		mCnhText.setText(courier.getDriverLicense());
+		mPhoneNumberText.setText(user.getString("phone"));
 		// The initial state is set before the listener is attached below, so loading the screen
 		// does not trigger a save.
-		mProfileAvailableButton.setChecked((c.getBoolean("available")));
+		mProfileAvailableButton.setChecked((courier.getBoolean("available")));
 
 		// Any exception while reading the address, including a missing one, leaves the layout text
 		// as it was.
 		try {
-			mAddressText.setText(c.getAddress().toString());
+			mAddressText.setText(courier.getAddress().toString());
 		} catch (Exception e) { }
-		if(u.has("email"))
-			mEmailText.setText(u.getEmail());
+		if(user.has("email"))
+			mEmailText.setText(user.getEmail());
 
-		if(u.has("profilePicture")) {
+		if(user.has("profilePicture")) {
 			
-			System.out.println(u.has("profilePicture"));
+			System.out.println(user.has("profilePicture"));
 			
 
 			try {
 				// Picture load errors are ignored and the layout image stays.
-				Picasso.with(getActivity()).load(u.getParseFile("profilePicture").getUrl()).into(profileCourierPicture);
+				Picasso.with(getActivity()).load(user.getParseFile("profilePicture").getUrl()).into(profileCourierPicture);
 
 			} catch (Exception e) { }
 
 		}
 		
-		if(c.getVehicle() != null) {
+		if(courier.getVehicle() != null) {
 			
 			// The plate is shown only when number, state and city are all present, as "number -
 			// state - city".
-			if((c.getVehicle().getPlateNumber() != null) && (c.getVehicle().getPlateState() != null) 
-					&& (c.getVehicle().getPlateCity() != null) ) {
+			if((courier.getVehicle().getPlateNumber() != null) && (courier.getVehicle().getPlateState() != null) 
+					&& (courier.getVehicle().getPlateCity() != null) ) {
 				
-				mVehiclePlateText.setText(c.getVehicle().getPlateNumber() + " - " + c.getVehicle().getPlateState() + " - " + c.getVehicle().getPlateCity());
+				mVehiclePlateText.setText(courier.getVehicle().getPlateNumber() + " - " + courier.getVehicle().getPlateState() + " - " + courier.getVehicle().getPlateCity());
 
 			}
-			if(c.getVehicle().getRenavam() != null){
+			if(courier.getVehicle().getRenavam() != null){
 				
-				mVehicleRenavamText.setText(c.getVehicle().getRenavam());
+				mVehicleRenavamText.setText(courier.getVehicle().getRenavam());
 			}
 		}
 		
-		if(c.getCargoType() != null)
-			mVehicleCargoType.setText(c.getCargoType().toString());
+		if(courier.getCargoType() != null)
+			mVehicleCargoType.setText(courier.getCargoType().toString());
 		
 		mProfileAvailableButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 	        @Override
-	        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+	        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
 	        	// Every toggle writes "available" and queues a save that Parse sends when the
 	        	// network allows.
-	        	c.put("available", b);
-	        	c.saveEventually();
+	        	courier.put("available", isChecked);
+	        	courier.saveEventually();
 	        }
 	    });
 	}

@@ -55,12 +55,12 @@ public class OrderPageAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Sets the <code>mOrders</code> attribute.
-     * @param mOrders Orders to be set.
+     * @param orders Orders to be set.
      */
-    public void setOrders(List<Order> mOrders) {
+    public void setOrders(List<Order> orders) {
         // Only the reference is replaced. Callers must call notifyDataSetChanged afterwards,
         // because ViewPager requires it whenever getCount changes.
-        this.mOrders = mOrders;
+        this.mOrders = orders;
     }
 
     /**

@@ -68,8 +68,8 @@ public class CheckPointStepsDialog extends DialogFragment
      * dialog through the no-arg constructor, mCheckPoint is null and the dialog closes itself on
      * show.
      */
-    public CheckPointStepsDialog(Order mOrder, CheckPoint checkPoint) {
-        this.mOrder = mOrder;
+    public CheckPointStepsDialog(Order order, CheckPoint checkPoint) {
+        this.mOrder = order;
         this.mCheckPoint = checkPoint;
     }
 
@@ -179,7 +179,7 @@ public class CheckPointStepsDialog extends DialogFragment
         packageQuery.whereEqualTo("checkPoint", mCheckPoint);
         packageQuery.countInBackground(new CountCallback() {
             @Override
-            public void done(int i, ParseException e) {
+            public void done(int count, ParseException e) {
                 if (loadingDialog.isAdded()) {
                     loadingDialog.dismissAllowingStateLoss();
                 }
@@ -188,7 +188,7 @@ public class CheckPointStepsDialog extends DialogFragment
                 }
 
                 if(e == null) {
-                    if(i > 0) {
+                    if(count > 0) {
                         setCollectPackageAsDone();
                         if (mOrder.isPaid()) {
                             // A paid order gets the next-checkpoint step even when other steps are
@@ -261,8 +261,8 @@ public class CheckPointStepsDialog extends DialogFragment
         packagesListView.setAdapter(packageArrayAdapter);
         packagesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Package p = ((Package) adapterView.getAdapter().getItem(i));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Package p = ((Package) adapterView.getAdapter().getItem(position));
                 mActivity.onPackageSelected(p);
                 dismiss();
             }
@@ -444,7 +444,7 @@ public class CheckPointStepsDialog extends DialogFragment
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -468,7 +468,7 @@ public class CheckPointStepsDialog extends DialogFragment
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -73,8 +73,8 @@ public class LetsGoDialog extends DialogFragment {
         // onFinish writes the final "0".
         mCountDownTimer = new CountDownTimer(10000, 1000) {
             @Override
-            public void onTick(long l) {
-                mLetsGoCountdown.setText(l / 1000 + "");
+            public void onTick(long millisUntilFinished) {
+                mLetsGoCountdown.setText(millisUntilFinished / 1000 + "");
             }
 
             @Override

@@ -123,8 +123,8 @@ public class LoadingDialog extends DialogFragment implements DialogInterface.OnD
         // down to 1, truncated by integer division.
         mCountDownTimer = new CountDownTimer(mCountdownTotal, mCountdownTick) {
             @Override
-            public void onTick(long l) {
-                mCountDownText.setText((l / 1000) + "");
+            public void onTick(long millisUntilFinished) {
+                mCountDownText.setText((millisUntilFinished / 1000) + "");
             }
 
             @Override

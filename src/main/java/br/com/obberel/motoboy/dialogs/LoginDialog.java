@@ -123,7 +123,7 @@ public class LoginDialog extends DialogFragment {
                     crouton.show();
                     ParseCloud.callFunctionInBackground("lostPassword", params, new FunctionCallback<Object>() {
                         @Override
-                        public void done(Object o, ParseException e) {
+                        public void done(Object result, ParseException e) {
                             // Runs on both outcomes: the crouton closes and the button is enabled
                             // again.
                             crouton.cancel();
@@ -155,7 +155,7 @@ public class LoginDialog extends DialogFragment {
         dBuilder.setMessage(message);
         dBuilder.setNegativeButton(R.string.send_email_to_support, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 SupportEmailSender.sendEmail(getActivity(), R.string.forgot_password);
             }
         });
@@ -170,7 +170,7 @@ public class LoginDialog extends DialogFragment {
         dBuilder.setMessage(R.string.forgot_password_already_sent_message);
         dBuilder.setNegativeButton(R.string.send_email_to_support, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 SupportEmailSender.sendEmail(getActivity(), R.string.forgot_password);
             }
         });

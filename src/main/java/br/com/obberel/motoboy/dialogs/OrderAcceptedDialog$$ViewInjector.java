@@ -53,7 +53,7 @@ public class OrderAcceptedDialog$$ViewInjector {
 
     /**
      * Clears only the view fields. The button's listener stays on its view, and mCountDownTimer
-     * and mOrderId are untouched.
+     * and the order id in the arguments are untouched.
      */
     public static void reset(OrderAcceptedDialog target) {
         target.mCourierPicture = null;

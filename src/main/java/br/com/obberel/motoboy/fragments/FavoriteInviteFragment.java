@@ -151,7 +151,7 @@ public class FavoriteInviteFragment extends Fragment implements FragmentBackKeyP
     // Parse delivers the callback on the main thread, so views can be updated directly.
     ParseCloud.callFunctionInBackground("inviteFavoriteByEmail", params, new FunctionCallback<Object>() {
       @Override
-      public void done(Object o, ParseException e) {
+      public void done(Object result, ParseException e) {
         crouton.cancel();
 
         if (e == null) {
@@ -210,7 +210,7 @@ public class FavoriteInviteFragment extends Fragment implements FragmentBackKeyP
 
     ParseCloud.callFunctionInBackground("inviteFavoriteByPhone", params, new FunctionCallback<Object>() {
       @Override
-      public void done(Object o, ParseException e) {
+      public void done(Object result, ParseException e) {
         crouton.cancel();
 
         if (e == null) {

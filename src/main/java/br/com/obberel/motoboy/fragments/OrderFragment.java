@@ -209,7 +209,7 @@ public class OrderFragment extends Fragment {
 					// Wait a little for the layout to be shown before scrolling to the bottom
 					new CountDownTimer(1300, 1300) {
 						@Override
-						public void onTick(long l) {
+						public void onTick(long millisUntilFinished) {
 
 						}
 
@@ -314,10 +314,10 @@ public class OrderFragment extends Fragment {
 
 						ParseCloud.callFunctionInBackground("orderApply", params, new FunctionCallback<Object>() {
 							@Override
-							public void done(Object o, ParseException e) {
+							public void done(Object result, ParseException e) {
 								loadingDialog.dismissAllowingStateLoss();
 								// Verify for errors
-								if (e != null || o == null) {
+								if (e != null || result == null) {
 									App.getInstance().getMixpanel().track("Order already accepted", App.getInstance().orderToJSON(mOrder));
 									showOrderAlreadyAcceptedDialog();
 								} else {
@@ -372,17 +372,17 @@ public class OrderFragment extends Fragment {
 		// mOrderChannel. "accept" and "cancel" both go to the same listener.
 		App.getInstance().subscribeToPusherPrivateChannel("private-" + mOrder.getObjectId(), new PrivateChannelEventListener() {
 			@Override
-			public void onAuthenticationFailure(String s, Exception e) {
+			public void onAuthenticationFailure(String message, Exception e) {
 
 			}
 			@Override
-			public void onSubscriptionSucceeded(String s) {
+			public void onSubscriptionSucceeded(String channelName) {
 				mOrderChannel.bind("accept", onOrderAccepted);
 				mOrderChannel.bind("cancel", onOrderAccepted);
 			}
 
 			@Override
-			public void onEvent(String s, String s2, String s3) {
+			public void onEvent(String channelName, String eventName, String data) {
 
 			}
 		}, new App.OnPusherChannelSubscribe() {
@@ -395,12 +395,12 @@ public class OrderFragment extends Fragment {
 
 	PrivateChannelEventListener onOrderAccepted = new PrivateChannelEventListener() {
 		@Override
-		public void onAuthenticationFailure(String s, Exception e) {
+		public void onAuthenticationFailure(String message, Exception e) {
 
 		}
 
 		@Override
-		public void onSubscriptionSucceeded(String s) {
+		public void onSubscriptionSucceeded(String channelName) {
 		}
 
 		@Override

@@ -65,7 +65,7 @@ public class Courier extends ParseObject {
   public void load() {
     this.fetchInBackground(new GetCallback<Courier>() {
       @Override
-      public void done(Courier e, ParseException parseException) {
+      public void done(Courier courier, ParseException parseException) {
         if (parseException == null) {
           loaded = true;
         }

@@ -261,11 +261,11 @@ public class Order extends ParseObject {
   public CargoType getCargoType() {
     List<CargoType> cargoTypes = this.getList("cargoType");
     CargoType cargoType = null;
-    int lowestCargoType = Integer.MAX_VALUE;
+    int lowestWeight = Integer.MAX_VALUE;
 
     for (CargoType ct : cargoTypes) {
-      if (ct.getInt("weight") < lowestCargoType) {
-          lowestCargoType = ct.getInt("weight");
+      if (ct.getInt("weight") < lowestWeight) {
+          lowestWeight = ct.getInt("weight");
           cargoType = ct;
       }
     }

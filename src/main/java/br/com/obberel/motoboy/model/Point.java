@@ -12,9 +12,9 @@ public class Point {
   @Expose
   double lng;
 
-  public Point(double plat, double plng) {
-    this.lat = plat;
-    this.lng = plng;
+  public Point(double lat, double lng) {
+    this.lat = lat;
+    this.lng = lng;
   }
 
   public double getLat() {

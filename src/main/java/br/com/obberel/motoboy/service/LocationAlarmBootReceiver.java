@@ -16,9 +16,9 @@ public class LocationAlarmBootReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent) {
         Intent myIntent = new Intent(context, LocationAlarmBroadcastReceiver.class);
-        int INTENT_BOOT_ID = 1;
+        int locationAlarmRequestCode = 1;
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, INTENT_BOOT_ID, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, locationAlarmRequestCode, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Trigger time 0 makes the first tick due at once. ELAPSED_REALTIME does not wake a
         // sleeping device, and inexact ticks may drift.

@@ -136,9 +136,9 @@ public class LocationAlarmService extends Service {
         // Removing the id makes later ticks take the no-order branch.
         App.getInstance().getSecurePreferences().removeValue("currentOrderId");
         Intent myIntent = new Intent(this, LocationAlarmBroadcastReceiver.class);
-        int INTENT_BOOT_ID = 2;
+        int orderLocationAlarmRequestCode = 2;
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, INTENT_BOOT_ID, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, orderLocationAlarmRequestCode, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }
