@@ -21,12 +21,12 @@ public class OrderNavigationActivity$$ViewInjector {
     View view;
     // Lookups run in a fixed order, and the first missing view stops the binding, leaving later
     // fields unset.
-    view = finder.findById(source, 2131558527);
+    view = finder.findById(source, R.id.mapBoxView);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558527' for field 'mMapBoxView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mMapBoxView = (MapView) view;
-    view = finder.findById(source, 2131558797);
+    view = finder.findById(source, R.id.arrived_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558797' for field 'mCourierArrivedButton' and method 'courierArrivedManually' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -41,68 +41,68 @@ public class OrderNavigationActivity$$ViewInjector {
           target.courierArrivedManually();
         }
       });
-    view = finder.findById(source, 2131558800);
+    view = finder.findById(source, R.id.order_details_container);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558800' for field 'mOrderDetailsContainer' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mOrderDetailsContainer = view;
-    view = finder.findById(source, 2131558770);
+    view = finder.findById(source, R.id.order_details_user_name);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558770' for field 'mOrderUserNameTxt' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mOrderUserNameTxt = (TextView) view;
-    view = finder.findById(source, 2131558768);
+    view = finder.findById(source, R.id.order_details_order_id);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558768' for field 'mOrderIdTxt' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mOrderIdTxt = (TextView) view;
-    view = finder.findById(source, 2131558774);
+    view = finder.findById(source, R.id.order_details_service_price);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558774' for field 'mOrderServicePriceTxt' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mOrderServicePriceTxt = (TextView) view;
-    view = finder.findById(source, 2131558775);
+    view = finder.findById(source, R.id.order_details_full_price);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558775' for field 'mOrderFullPriceTxt' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mOrderFullPriceTxt = (TextView) view;
-    view = finder.findById(source, 2131558772);
+    view = finder.findById(source, R.id.order_details_checkpoint_viewpager);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558772' for field 'mCheckPointViewPager' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mCheckPointViewPager = (ViewPager) view;
-    view = finder.findById(source, 2131558767);
+    view = finder.findById(source, R.id.order_details_payment_method);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558767' for field 'mPaymentMethod' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mPaymentMethod = (TextView) view;
-    view = finder.findById(source, 2131558773);
+    view = finder.findById(source, R.id.money_payment_details);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558773' for field 'mMoneyPaymentValuesContainer' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mMoneyPaymentValuesContainer = view;
-    view = finder.findById(source, 2131558776);
+    view = finder.findById(source, R.id.generic_payment_method);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558776' for field 'mGenericPaymentValuesContainer' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mGenericPaymentValuesContainer = view;
-    view = finder.findById(source, 2131558777);
+    view = finder.findById(source, R.id.generic_payment_method_value);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558777' for field 'mGenericPaymentValue' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mGenericPaymentValue = (TextView) view;
-    view = finder.findById(source, 2131558769);
+    view = finder.findById(source, R.id.order_details_user_picture);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558769' for field 'mUserPicture' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mUserPicture = (ImageView) view;
-    view = finder.findById(source, 2131558575);
+    view = finder.findById(source, R.id.checkpoint_letters_container);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558575' for field 'mCheckPointLettersContainer' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mCheckPointLettersContainer = (LinearLayout) view;
     // From here on, views only get click handlers and are not kept in fields.
-    view = finder.findById(source, 2131558574);
+    view = finder.findById(source, R.id.checkpoint_next_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558574' for method 'nextCheckPoint' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -115,7 +115,7 @@ public class OrderNavigationActivity$$ViewInjector {
           target.nextCheckPoint();
         }
       });
-    view = finder.findById(source, 2131558573);
+    view = finder.findById(source, R.id.checkpoint_previous_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558573' for method 'previousCheckPoint' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -128,7 +128,7 @@ public class OrderNavigationActivity$$ViewInjector {
           target.previousCheckPoint();
         }
       });
-    view = finder.findById(source, 2131558799);
+    view = finder.findById(source, R.id.order_details_info_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558799' for method 'showOrderDetails' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -141,7 +141,7 @@ public class OrderNavigationActivity$$ViewInjector {
           target.showOrderDetails();
         }
       });
-    view = finder.findById(source, 2131558765);
+    view = finder.findById(source, R.id.order_details_see_on_map_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558765' for method 'hideOrderDetails' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -154,7 +154,7 @@ public class OrderNavigationActivity$$ViewInjector {
           target.hideOrderDetails();
         }
       });
-    view = finder.findById(source, 2131558590);
+    view = finder.findById(source, R.id.order_details_call_customer);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558590' for method 'dialCustomerPhone' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -167,7 +167,7 @@ public class OrderNavigationActivity$$ViewInjector {
           target.dialCustomerPhone();
         }
       });
-    view = finder.findById(source, 2131558589);
+    view = finder.findById(source, R.id.order_details_cancel_order);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558589' for method 'cancelOrder' was not found. If this view is optional add '@Optional' annotation.");
     }

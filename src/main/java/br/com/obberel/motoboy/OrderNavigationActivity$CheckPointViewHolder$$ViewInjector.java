@@ -12,22 +12,22 @@ import butterknife.ButterKnife;
 public class OrderNavigationActivity$CheckPointViewHolder$$ViewInjector {
   public static void inject(final ButterKnife.Finder finder, final OrderNavigationActivity.CheckPointViewHolder target, Object source) {
     View view;
-    view = finder.findById(source, 2131558570);
+    view = finder.findById(source, R.id.checkpoint_address_number_and_details);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558570' for field 'mAdressNumberAndDetailsTxt' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mAdressNumberAndDetailsTxt = (TextView) view;
-    view = finder.findById(source, 2131558571);
+    view = finder.findById(source, R.id.checkpoint_district_and_city);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558571' for field 'mDistrictAndCity' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mDistrictAndCity = (TextView) view;
-    view = finder.findById(source, 2131558563);
+    view = finder.findById(source, R.id.checkpoint_info);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558563' for field 'mInfoTxt' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mInfoTxt = (TextView) view;
-    view = finder.findById(source, 2131558572);
+    view = finder.findById(source, R.id.checkpoint_payment_here);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558572' for field 'mPaymentHereTxt' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -3,6 +3,8 @@ package br.com.obberel.motoboy.dialogs;
 import android.view.View;
 import android.widget.TextView;
 
+import br.com.obberel.motoboy.R;
+
 import butterknife.ButterKnife;
 
 /**
@@ -14,17 +16,17 @@ public class LetsGoDialog$$ViewInjector {
     View view;
     // Every lookup is required. Any id missing from the layout throws IllegalStateException, so
     // all four views must exist in the inflated layout.
-    view = finder.findById(source, 2131558675);
+    view = finder.findById(source, R.id.lets_go_title);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558675' for field 'mLetsGoTitle' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mLetsGoTitle = (TextView) view;
-    view = finder.findById(source, 2131558677);
+    view = finder.findById(source, R.id.lest_go_countdown);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558677' for field 'mLetsGoCountdown' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mLetsGoCountdown = (TextView) view;
-    view = finder.findById(source, 2131558674);
+    view = finder.findById(source, R.id.lets_go_cancel_btn);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558674' for method 'cancel' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -37,7 +39,7 @@ public class LetsGoDialog$$ViewInjector {
           target.cancel();
         }
       });
-    view = finder.findById(source, 2131558676);
+    view = finder.findById(source, R.id.lets_go_btn);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558676' for method 'letsGo' was not found. If this view is optional add '@Optional' annotation.");
     }

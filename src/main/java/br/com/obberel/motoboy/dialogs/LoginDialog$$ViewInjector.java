@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import br.com.obberel.motoboy.R;
+
 import butterknife.ButterKnife;
 
 import com.micromobs.android.FloatLabelEditText;
@@ -18,27 +20,27 @@ public class LoginDialog$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final LoginDialog target, Object source) {
     View view;
     // Each id is required; a missing view throws IllegalStateException naming the field or method.
-    view = finder.findById(source, 2131558685);
+    view = finder.findById(source, R.id.login_phone);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558685' for field 'mUsernameText' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mUsernameText = (FloatLabelEditText) view;
-    view = finder.findById(source, 2131558683);
+    view = finder.findById(source, R.id.login_root);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558683' for field 'mLoginContainer' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mLoginContainer = (ViewGroup) view;
-    view = finder.findById(source, 2131558686);
+    view = finder.findById(source, R.id.login_accept_tos);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558686' for field 'mAcceptTos' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mAcceptTos = (CheckBox) view;
-    view = finder.findById(source, 2131558687);
+    view = finder.findById(source, R.id.login_tos_text);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558687' for field 'mLoginTosText' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mLoginTosText = (TextView) view;
-    view = finder.findById(source, 2131558688);
+    view = finder.findById(source, R.id.login_btn);
     if (view == null) {
       // One view serves both mLoginButton and the activatePhone click, so removing it breaks both.
       throw new IllegalStateException("Required view with id '2131558688' for field 'mLoginButton' and method 'activatePhone' was not found. If this view is optional add '@Optional' annotation.");
@@ -52,7 +54,7 @@ public class LoginDialog$$ViewInjector {
           target.activatePhone();
         }
       });
-    view = finder.findById(source, 2131558689);
+    view = finder.findById(source, R.id.not_registered);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558689' for method 'showNotRegisteredDialog' was not found. If this view is optional add '@Optional' annotation.");
     }

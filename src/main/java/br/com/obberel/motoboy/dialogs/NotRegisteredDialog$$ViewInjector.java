@@ -3,6 +3,8 @@ package br.com.obberel.motoboy.dialogs;
 import android.view.View;
 import android.widget.TextView;
 
+import br.com.obberel.motoboy.R;
+
 import butterknife.ButterKnife;
 
 /**
@@ -12,12 +14,12 @@ public class NotRegisteredDialog$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final NotRegisteredDialog target, Object source) {
     View view;
     // Both ids are required; a missing view throws IllegalStateException.
-    view = finder.findById(source, 2131558717);
+    view = finder.findById(source, R.id.register_text);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558717' for field 'mRegisterTextTxt' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mRegisterTextTxt = (TextView) view;
-    view = finder.findById(source, 2131558718);
+    view = finder.findById(source, R.id.not_registered_contact_support_btn);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558718' for method 'sendEmail' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -2,6 +2,8 @@ package br.com.obberel.motoboy.fragments;
 
 import android.view.View;
 
+import br.com.obberel.motoboy.R;
+
 import butterknife.ButterKnife;
 
 /**
@@ -15,12 +17,12 @@ public class HistoryFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final br.com.obberel.motoboy.fragments.HistoryFragment target, Object source) {
     View view;
-    view = finder.findById(source, 2131558668);
+    view = finder.findById(source, R.id.empty_history);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558668' for field 'emptyHistory' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.emptyHistory = (android.widget.TextView) view;
-    view = finder.findById(source, 2131558667);
+    view = finder.findById(source, R.id.orderHistoryListView);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131558667' for field 'mOrderHistoryList' was not found. If this view is optional add '@Optional' annotation.");
     }
