@@ -57,6 +57,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.mapbox.mapboxsdk.MapboxAccountManager;
+import com.mapbox.mapboxsdk.annotations.Icon;
 import com.mapbox.mapboxsdk.annotations.IconFactory;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.annotations.MarkerOptions;
@@ -495,6 +496,13 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
         final int checkPointIndex = mCurrentOrder.getCheckpoints().indexOf(checkPoint);
         Location checkPointLocation = checkPoint.getAddress().getAndroidLocation();
         final LatLng checkPointLatLng = new LatLng(checkPointLocation.getLatitude(), checkPointLocation.getLongitude());
+        final Icon checkPointIcon = IconFactory.getInstance(getApplicationContext()).fromDrawable(getResources().getDrawable(mPinDrawables[checkPointIndex]));
+        final OnLocationUpdatedListener courierFixListener = new OnLocationUpdatedListener() {
+            @Override
+            public void onLocationUpdated(Location location) {
+                updateCourierMarkerLocation(location);
+            }
+        };
 
         if (mapboxMap == null) {
             mMapBoxView.getMapAsync(new OnMapReadyCallback() {
@@ -503,26 +511,16 @@ public class OrderNavigationActivity extends AppCompatActivity implements Packag
                     OrderNavigationActivity.this.mapboxMap = mapboxMap;
                     mCheckPointMarker = mapboxMap.addMarker(new MarkerOptions()
                             .position(checkPointLatLng)
-                            .icon(IconFactory.getInstance(getApplicationContext()).fromDrawable(getResources().getDrawable(mPinDrawables[checkPointIndex]))));
+                            .icon(checkPointIcon));
                     // The courier marker update needs both the map and the checkpoint marker, and
                     // both are assigned just above.
-                    SmartLocation.with(getApplicationContext()).location().oneFix().start(new OnLocationUpdatedListener() {
-                        @Override
-                        public void onLocationUpdated(Location location) {
-                            updateCourierMarkerLocation(location);
-                        }
-                    });
+                    SmartLocation.with(getApplicationContext()).location().oneFix().start(courierFixListener);
                 }
             });
         } else {
             mCheckPointMarker.setPosition(checkPointLatLng);
-            mCheckPointMarker.setIcon(IconFactory.getInstance(getApplicationContext()).fromDrawable(getResources().getDrawable(mPinDrawables[checkPointIndex])));
-            SmartLocation.with(getApplicationContext()).location().oneFix().start(new OnLocationUpdatedListener() {
-                @Override
-                public void onLocationUpdated(Location location) {
-                    updateCourierMarkerLocation(location);
-                }
-            });
+            mCheckPointMarker.setIcon(checkPointIcon);
+            SmartLocation.with(getApplicationContext()).location().oneFix().start(courierFixListener);
         }
     }
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: applying to an order from its page, the checks first, then the wait for the choice. */
+/** Applying to an order from its page, the checks first, then the wait for the choice. */
 public class ApplyToOrderTest extends JobTestCase {
 
     /** The order's page on screen, fromList: opened from the list of nearby orders. */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: arriving at a checkpoint opens its steps: collect a package, take the payment, go on to the next one. */
+/** Arriving at a checkpoint opens its steps: collect a package, take the payment, go on to the next one. */
 public class ArriveAtCheckpointTest extends NavigationTestCase {
 
     @Test

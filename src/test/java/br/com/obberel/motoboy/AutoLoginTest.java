@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: stored credentials log the courier in and load its profile, with the checks that follow. */
+/** Stored credentials log the courier in and load its profile, with the checks that follow. */
 public class AutoLoginTest extends AppTestCase {
 
     private static void waitForAlert(final String what, final int text, final boolean title) throws Exception {

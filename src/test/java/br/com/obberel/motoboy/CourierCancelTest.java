@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the courier cancels the order under way, giving a reason. */
+/** The courier cancels the order under way, giving a reason. */
 public class CourierCancelTest extends JobTestCase {
 
     DialogFragment reasons() throws Exception {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: a package collected earlier is delivered at a later checkpoint with the receiver's name and signature. */
+/** A package collected earlier is delivered at a later checkpoint with the receiver's name and signature. */
 public class DeliverPackageTest extends NavigationTestCase {
 
     @Test

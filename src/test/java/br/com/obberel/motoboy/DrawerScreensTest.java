@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the drawer's screens show the courier's own data, and the back key leaves each of them. */
+/** The drawer's screens show the courier's own data, and the back key leaves each of them. */
 public class DrawerScreensTest extends AppTestCase {
 
     private MainActivity main;

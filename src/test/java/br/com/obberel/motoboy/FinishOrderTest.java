@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: at the last checkpoint the courier rates the customer; the order finishes and the main screen returns. */
+/** At the last checkpoint the courier rates the customer; the order finishes and the main screen returns. */
 public class FinishOrderTest extends NavigationTestCase {
 
     @Test

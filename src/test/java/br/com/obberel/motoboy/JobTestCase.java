@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the tests of jobs 6, 7, 13 and 14 share. */
+/** Steps the apply, push, cancel and location tracking tests share. */
 abstract class JobTestCase extends NavigationTestCase {
 
     /** The latest activity the app started, once it is one of that class. */

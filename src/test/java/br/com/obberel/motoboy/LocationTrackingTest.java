@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: each alarm tick saves where the courier is, for the order under way, until the order ends. */
+/** Each alarm tick saves where the courier is, for the order under way, until the order ends. */
 public class LocationTrackingTest extends JobTestCase {
 
     /** The tracking alarm of request code 1 (every 30 min) or 2 (during an order), or null. */

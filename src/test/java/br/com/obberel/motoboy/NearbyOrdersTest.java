@@ -13,7 +13,7 @@ import static br.com.obberel.motoboy.Backend.pointer;
 import static br.com.obberel.motoboy.Backend.pointers;
 import static org.junit.Assert.assertEquals;
 
-/** Job 5: the orders near the courier fill the pager, the list and the map, and a Pusher update reloads them. */
+/** The orders near the courier fill the pager, the list and the map, and a Pusher update reloads them. */
 public class NearbyOrdersTest extends AppTestCase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: an accepted order opens on the navigation screen with its map, details, call, back and notification. */
+/** An accepted order opens on the navigation screen with its map, details, call, back and notification. */
 public class OrderNavigationTest extends NavigationTestCase {
 
     @Test

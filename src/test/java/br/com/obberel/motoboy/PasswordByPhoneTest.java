@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the login dialog asks the backend for a new password by SMS, under its rules. */
+/** The login dialog asks the backend for a new password by SMS, under its rules. */
 public class PasswordByPhoneTest extends AppTestCase {
 
     private MainActivity main;

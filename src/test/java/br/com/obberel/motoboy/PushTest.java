@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a pushed order opens with its alarm, a pushed cancel with its dialog; a push's action is routed by the receiver. */
+/** A pushed order opens with its alarm, a pushed cancel with its dialog; a push's action is routed by the receiver. */
 public class PushTest extends JobTestCase {
 
     final List<ShadowMediaPlayer> players = new ArrayList<>();

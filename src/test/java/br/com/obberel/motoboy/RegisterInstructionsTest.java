@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the register item explains how to register and offers an email to support. */
+/** The register item explains how to register and offers an email to support. */
 public class RegisterInstructionsTest extends AppTestCase {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the app opens on the map with its drawer and toolbar; only the first launch shows the tutorial. */
+/** The app opens on the map with its drawer and toolbar; only the first launch shows the tutorial. */
 public class StartTest extends AppTestCase {
 
     @Test

@@ -134,13 +134,13 @@ public class OrderRatingDialog extends DialogFragment {
                   mOnCustomerReviewFinish.onFinish();
                 } else {
                   loadingDialog.dismiss();
-                  Toast.makeText(getActivity(), "Não foi possível finalizar o pedido. Tente novamente.", Toast.LENGTH_LONG).show();
+                  Toast.makeText(getActivity(), R.string.finish_order_error, Toast.LENGTH_LONG).show();
                 }
               }
             });
           } else {
             loadingDialog.dismiss();
-            Toast.makeText(getActivity(), "Não foi possível finalizar o pedido. Tente novamente.", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.finish_order_error, Toast.LENGTH_LONG).show();
           }
         }
       });
